@@ -1,0 +1,15 @@
+package cn.dordefen.base;
+
+import cn.dordefen.framework.YPBaseFragment;
+
+public class BaseFragment extends YPBaseFragment {
+    public void onInit(){
+
+    }
+
+    @Override
+    public void onDestroy(){
+        super.onDestroy();
+    }
+
+}

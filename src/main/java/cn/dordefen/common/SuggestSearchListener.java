@@ -1,0 +1,23 @@
+package cn.dordefen.common;
+
+import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
+import com.baidu.mapapi.search.poi.PoiDetailResult;
+import com.baidu.mapapi.search.poi.PoiResult;
+
+class SuggestSearchListener implements OnGetPoiSearchResultListener {
+    final AppState appState;
+
+    SuggestSearchListener(AppState appState){
+        this.appState = appState;
+    }
+
+    @Override
+    public void onGetPoiResult(PoiResult poiResult) {
+        appState.onPoiResult(appState.citySearch, poiResult);
+    }
+
+    @Override
+    public void onGetPoiDetailResult(PoiDetailResult poiDetailResult) {
+
+    }
+}

@@ -1,0 +1,18 @@
+package cn.dordefen.common;
+
+import android.content.DialogInterface;
+
+class UpdateConfirmListener implements DialogInterface.OnClickListener {
+
+	final UpdateManager owner;
+
+	UpdateConfirmListener(UpdateManager owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		com.umeng.update.c.a(owner.context);
+	}
+
+}

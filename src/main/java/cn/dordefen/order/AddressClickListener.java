@@ -1,0 +1,25 @@
+package cn.dordefen.order;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.dordefen.usercenter.address.YPAddressManagerActiviy;
+
+/**
+ * Opens the address manager. The chosen address comes back through an event, not as an activity
+ * result.
+ */
+class AddressClickListener implements android.view.View.OnClickListener {
+	final YPMakeOrderActivity activity;
+
+	AddressClickListener(YPMakeOrderActivity yPMakeOrderActivity) {
+		activity = yPMakeOrderActivity;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		Intent i = new Intent(activity, YPAddressManagerActiviy.class);
+		i.putExtra("type", 1);
+		activity.startActivity(i);
+	}
+}

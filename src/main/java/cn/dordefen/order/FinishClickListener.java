@@ -1,0 +1,19 @@
+package cn.dordefen.order;
+
+import android.view.View;
+
+/**
+ * Closes the make-order screen, which plays its bottom exit animation.
+ */
+class FinishClickListener implements View.OnClickListener {
+    final YPMakeOrderActivity activity;
+
+    FinishClickListener(YPMakeOrderActivity yPMakeOrderActivity) {
+        activity = yPMakeOrderActivity;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,29 @@
+package cn.dordefen.order;
+
+import cn.dordefen.course.YPSubCourseEntity;
+
+/**
+ * Shows the hours and price of the chosen sub-course in the pay detail.
+ */
+class SegmentSelectListener
+implements cn.dordefen.commonUI.YPSegmentedControl.SegmentListener
+{
+
+	SegmentSelectListener(YPMakeOrderActivity yPMakeOrderActivity)
+	{
+		activity = yPMakeOrderActivity;
+	}
+
+	public void onSegmentSelected(int idx)
+	{
+		// An index past the end of sub_course is ignored, and the previous texts stay.
+		if (idx < activity.teacherEntity.sub_course.size())
+		{
+			YPSubCourseEntity yPSubCourseEntity = (YPSubCourseEntity)activity.teacherEntity.sub_course.get(idx);
+			activity.payDetailView.setBriefText((new StringBuilder(String.valueOf(yPSubCourseEntity.order_period))).append("\u5C0F\u65F6 \u5171").toString());
+			activity.payDetailView.setPriceText((new StringBuilder("\uFFE5")).append(yPSubCourseEntity.order_price).toString());
+		}
+	}
+
+	final YPMakeOrderActivity activity;
+}

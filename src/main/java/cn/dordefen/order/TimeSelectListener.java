@@ -1,0 +1,23 @@
+package cn.dordefen.order;
+
+import java.util.Date;
+
+/**
+ * Picker callback. updateTimeText stores the date and returns to the details.
+ */
+class TimeSelectListener
+implements cn.dordefen.order.timepicker.TimePickerView.DateSelectListener
+{
+
+	TimeSelectListener(YPMakeOrderActivity yPMakeOrderActivity)
+	{
+		activity = yPMakeOrderActivity;
+	}
+
+	public void onTimeSelected(Date date)
+	{
+		activity.updateTimeText(date);
+	}
+
+	final YPMakeOrderActivity activity;
+}

@@ -1,0 +1,32 @@
+package cn.dordefen.payment;
+
+import android.app.Activity;
+import android.os.Message;
+
+import com.alipay.sdk.app.PayTask;
+
+/**
+ * owner.context must be an Activity, since PayTask is built from it. msg.what 1 matches case 1 in
+ * AlipayHandler.
+ */
+class AlipayTask implements Runnable {
+
+    final AlipayPayment owner;
+    final YPPaymentLinkEntity link;
+
+    AlipayTask(AlipayPayment owner, YPPaymentLinkEntity link) {
+        this.owner = owner;
+        this.link = link;
+    }
+
+    @Override
+    public void run() {
+        Activity activity = (Activity) owner.context;
+        PayTask payTask = new PayTask(activity);
+        String result = payTask.pay(link.pay_string);
+        Message msg = new Message();
+        msg.what = 1;
+        msg.obj = result;
+        owner.handler.sendMessage(msg);
+    }
+}

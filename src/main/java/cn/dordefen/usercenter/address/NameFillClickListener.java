@@ -1,0 +1,36 @@
+package cn.dordefen.usercenter.address;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.dordefen.usercenter.EditProfileModel;
+
+/**
+ * Puts the entered name into an EditProfileModel's nickName, calls getSystemVersion on it, then
+ * closes the prompt. The address stays unsaved until Save is tapped again.
+ */
+class NameFillClickListener
+    implements android.view.View.OnClickListener
+{
+
+    @Override
+    public void onClick(View view)
+    {
+        EditProfileModel editProfileModel = new EditProfileModel(activity);
+        editProfileModel.nickName = nameInput.getText().toString();
+        editProfileModel.getSystemVersion();
+        dialog.dismiss();
+    }
+
+    NameFillClickListener(YPAddressEditActivity activity, EditText edittext, AlertDialog dialog)
+    {
+        this.activity = activity;
+        nameInput = edittext;
+        this.dialog = dialog;
+    }
+
+    final YPAddressEditActivity activity;
+    final EditText nameInput;
+    final AlertDialog dialog;
+}
