@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.dordefen.app.R;
+import cn.dordefen.R;
 
 import com.umeng.analytics.MobclickAgent;
 

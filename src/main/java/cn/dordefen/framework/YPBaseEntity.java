@@ -39,7 +39,7 @@ public class YPBaseEntity implements Serializable {
 
     public static final String LOG_TAG = "YPBaseEntity";
 
-    public Number code;
+    public int code;
     public String err_msg;
 
     /**

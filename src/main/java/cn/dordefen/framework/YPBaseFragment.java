@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.dordefen.res.R;
+import cn.dordefen.R;
 
 /**
  * Base fragment that shows loading, empty and error states through one LoadingHelper, and hides
@@ -37,29 +37,29 @@ public class YPBaseFragment extends Fragment implements RequestCallback {
      */
     public void showLoadingMessage(String message) {
         if (statusLayout != null) {
-            statusView.attachTo(statusLayout);
+            statusView.setContainer(statusLayout);
         }
         else if (listView != null
                 && listView.getParent() != null
                 && listView.getParent() instanceof RelativeLayout) {
-            statusView.attachTo((RelativeLayout) listView.getParent());
+            statusView.setContainer((RelativeLayout) listView.getParent());
         }
-        statusView.setLoadingMessage(message);
-        statusView.showLoadingView();
+        statusView.setLoadingText(message);
+        statusView.showLoading();
     }
 
     public void hideLoading() {
-        statusView.hideStatusView();
+        statusView.hide();
     }
 
     public void showEmpty(String message, String detailMessage, int iconId, String buttonText) {
         if (statusLayout != null) {
-            statusView.attachTo(statusLayout);
+            statusView.setContainer(statusLayout);
         }
         else if (listView != null
                 && listView.getParent() != null
                 && listView.getParent() instanceof RelativeLayout) {
-            statusView.attachTo((RelativeLayout) listView.getParent());
+            statusView.setContainer((RelativeLayout) listView.getParent());
         }
         // A null buttonText hides the button before the view shows. A non-null one is set and
         // shown afterwards.
@@ -67,15 +67,15 @@ public class YPBaseFragment extends Fragment implements RequestCallback {
             statusView.setButtonVisible(false);
         }
 
-        statusView.setEmptyMessage(message);
-        statusView.showEmptyView();
+        statusView.setMessageText(message);
+        statusView.showMessage();
 
         // 0 means no icon was given, so the default review drawable is used.
         if (iconId == 0) {
             iconId = R.drawable.ic_review;
         }
 
-        TextView textViewMessage = (TextView) statusView.getEmptyView().findViewById(R.id.textViewMessage);
+        TextView textViewMessage = (TextView) statusView.getContentView().findViewById(R.id.textViewMessage);
         Drawable topDrawable = getResources().getDrawable(iconId); // 取得图片
         // setCompoundDrawables draws with the bounds already set on the drawable, so they must be
         // set first.
@@ -83,7 +83,7 @@ public class YPBaseFragment extends Fragment implements RequestCallback {
         textViewMessage.setCompoundDrawables(null, topDrawable, null, null);
 
         if (buttonText != null) {
-            Button button = (Button) statusView.getEmptyView().findViewById(R.id.buttonEmpty);
+            Button button = (Button) statusView.getContentView().findViewById(R.id.buttonEmpty);
             button.setText(buttonText);
             statusView.setButtonVisible(true);
         }
@@ -94,21 +94,21 @@ public class YPBaseFragment extends Fragment implements RequestCallback {
     }
 
     public void hideEmpty() {
-        statusView.hideStatusView();
+        statusView.hide();
     }
 
     public void showError(String errorMessage) {
         if (statusLayout != null) {
-            statusView.attachTo(statusLayout);
+            statusView.setContainer(statusLayout);
         }
         else if (listView != null
                 && listView.getParent() != null
                 && listView.getParent() instanceof RelativeLayout) {
-            statusView.attachTo((RelativeLayout) listView.getParent());
+            statusView.setContainer((RelativeLayout) listView.getParent());
         }
 
-        statusView.setErrorMessage(errorMessage);
-        statusView.showErrorView();
+        statusView.setErrorText(errorMessage);
+        statusView.showError();
     }
 
     public void showLoadFailed() {
@@ -116,7 +116,7 @@ public class YPBaseFragment extends Fragment implements RequestCallback {
     }
 
     public void hideError() {
-        statusView.hideStatusView();
+        statusView.hide();
     }
 
     /**
@@ -136,8 +136,8 @@ public class YPBaseFragment extends Fragment implements RequestCallback {
         // statusView exists only from onAttach on. The show and hide methods dereference it, so
         // they cannot run before that.
         statusView = new LoadingHelper(getActivity());
-        statusView.setEmptyRetryListener(new EmptyRetryClickListener(this));
-        statusView.setErrorRetryListener(new ErrorRetryClickListener(this));
+        statusView.setOnEmptyClickListener(new EmptyRetryClickListener(this));
+        statusView.setOnErrorClickListener(new ErrorRetryClickListener(this));
     }
 
     @Override
