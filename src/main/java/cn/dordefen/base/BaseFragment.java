@@ -3,7 +3,7 @@ package cn.dordefen.base;
 import cn.dordefen.framework.YPBaseFragment;
 
 public class BaseFragment extends YPBaseFragment {
-    public void onInit(){
+    public void onShown(){
 
     }
 

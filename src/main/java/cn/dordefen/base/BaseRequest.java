@@ -83,6 +83,7 @@ public abstract class BaseRequest extends YPBaseModel {
                 AccountManager.getInstance().clearAccount();
                 Intent i = new Intent();
                 i.setClass(context, YPLoginActivity.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
             }else{
                 if(showErrorToast){

@@ -12,7 +12,7 @@ public class AccountManager {
     private YPAccount account;
     private AccountManager(Context context){
         this.context = context;
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
     public static AccountManager getInstance(){
         return instance;
@@ -61,7 +61,7 @@ public class AccountManager {
         editor.commit();
         this.account = null;
         EventMessage msg = new EventMessage("ACCOUNT_UPDATE_NOTIFICATION", true);
-        de.greenrobot.event.c.a().e(msg);
+        de.greenrobot.event.EventBus.getDefault().post(msg);
     }
 
     public void clearAccount(){
@@ -74,6 +74,6 @@ public class AccountManager {
         editor.commit();
         this.account = null;
         EventMessage msg = new EventMessage("ACCOUNT_UPDATE_NOTIFICATION", false);
-        de.greenrobot.event.c.a().e(msg);
+        de.greenrobot.event.EventBus.getDefault().post(msg);
     }
 }

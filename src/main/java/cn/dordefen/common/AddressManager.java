@@ -46,13 +46,13 @@ public class AddressManager extends BaseRequest {
             addressList = new LinkedList<>();
         }
         lastUsedAddress = (YPAddressEntity) readUserCache(LAST_USE_CACHE_KEY);
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        de.greenrobot.event.c.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(EventMessage msg){
@@ -143,7 +143,7 @@ public class AddressManager extends BaseRequest {
                 YPAddressList list = (YPAddressList)entity;
                 addressList = list.address_list == null ? new LinkedList<YPAddressEntity>() : list.address_list;
                 EventMessage eventMessage = new EventMessage("ADDRESS_UPDATE_NOTIFICATION");
-                de.greenrobot.event.c.a().e(eventMessage);
+                de.greenrobot.event.EventBus.getDefault().post(eventMessage);
             }
         }
         persistAddressList();
@@ -197,7 +197,7 @@ public class AddressManager extends BaseRequest {
         }
         saveAddress(address);
         EventMessage eventMessage = new EventMessage("ADDRESS_UPDATE_NOTIFICATION");
-        de.greenrobot.event.c.a().e(eventMessage);
+        de.greenrobot.event.EventBus.getDefault().post(eventMessage);
     }
 
     /**
@@ -225,7 +225,7 @@ public class AddressManager extends BaseRequest {
         }
         deleteAddress(address.address_id);
         EventMessage eventMessage = new EventMessage("ADDRESS_UPDATE_NOTIFICATION");
-        de.greenrobot.event.c.a().e(eventMessage);
+        de.greenrobot.event.EventBus.getDefault().post(eventMessage);
     }
 
     /**
@@ -254,7 +254,7 @@ public class AddressManager extends BaseRequest {
         writeUserCache(ADDRESS_CACHE_KEY, addressList);
     }
 
-    void setLastUsed(YPAddressEntity address){
+    public void setLastUsed(YPAddressEntity address){
         lastUsedAddress = address;
         if(address == null){
             writeUserCache(LAST_USE_CACHE_KEY, null);

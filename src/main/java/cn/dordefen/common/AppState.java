@@ -31,6 +31,9 @@ public class AppState {
     public String city;
     public String manualCity;
     public String selectedDistrict;
+    public String address;
+    boolean searching;
+    public boolean isSearching(){ return searching; }
     public PoiResult poiResult;
     PoiSearch  nearbySearch;
     PoiSearch citySearch;
@@ -55,6 +58,7 @@ public class AppState {
     }
 
     public void requestLocation(){
+        searching = true;
         if(!locationClient.isStarted()){
             locationClient.start();
         }
@@ -63,19 +67,20 @@ public class AppState {
 
     void onLocationReceived(BDLocation location){
         if(location == null){
-            de.greenrobot.event.c.a().e( new EventMessage("NOTIFACTION_LOCATION_FAIL") );
+            de.greenrobot.event.EventBus.getDefault().post( new EventMessage("NOTIFACTION_LOCATION_FAIL") );
         }else{
             longitude = location.getLongitude();
             latitude = location.getLatitude();
             city = location.getCity();
-            de.greenrobot.event.c.a().e( new EventMessage("NOTIFACTION_LOCATION_SUCCESS") );
+            de.greenrobot.event.EventBus.getDefault().post( new EventMessage("NOTIFACTION_LOCATION_SUCCESS") );
             searchNearby();
         }
     }
 
     void onLocationFailed(Number errorCode){
-        de.greenrobot.event.c.a().e( new EventMessage("NOTIFACTION_LOCATION_FAIL", errorCode) );
-        de.greenrobot.event.c.a().e(new EventMessage("NOTIFACTION_POISEACHER_FAIL")) ;
+        de.greenrobot.event.EventBus.getDefault().post( new EventMessage("NOTIFACTION_LOCATION_FAIL", errorCode) );
+        searching = false;
+        de.greenrobot.event.EventBus.getDefault().post(new EventMessage("NOTIFACTION_POISEACHER_FAIL")) ;
     }
 
     public boolean hasDeviceLocation(){
@@ -103,10 +108,10 @@ public class AppState {
             }
             else{
                 Log.w("城市检索发送失败", TAG);
-                de.greenrobot.event.c.a().e(new EventMessage("NOTIFACTION_SUGGESTPOISEACHER_FAIL")) ;
+                de.greenrobot.event.EventBus.getDefault().post(new EventMessage("NOTIFACTION_SUGGESTPOISEACHER_FAIL")) ;
             }
         }else{
-            de.greenrobot.event.c.a().e(new EventMessage("NOTIFACTION_SUGGESTPOISEACHER_FAIL")) ;
+            de.greenrobot.event.EventBus.getDefault().post(new EventMessage("NOTIFACTION_SUGGESTPOISEACHER_FAIL")) ;
         }
     }
 
@@ -126,7 +131,8 @@ public class AppState {
             Log.w("周边检索发送成功", TAG);
         }else{
             Log.w("周边检索发送失败", TAG);
-            de.greenrobot.event.c.a().e( new EventMessage("NOTIFACTION_POISEACHER_FAIL") );
+            searching = false;
+            de.greenrobot.event.EventBus.getDefault().post( new EventMessage("NOTIFACTION_POISEACHER_FAIL") );
         }
     }
 
@@ -134,18 +140,20 @@ public class AppState {
         if(result != null && src != null){
             if(src == nearbySearch){
                 if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+                    searching = false;
                     poiResult = result;
                     city = poiResult.getAllPoi().get(0).city;
                     EventMessage msg = new EventMessage("NOTIFACTION_POISEACHER_SUCCESS",result);
-                    de.greenrobot.event.c.a().e(msg) ;
+                    de.greenrobot.event.EventBus.getDefault().post(msg) ;
                 }else{
-                    de.greenrobot.event.c.a().e(new EventMessage("NOTIFACTION_POISEACHER_FAIL")) ;
+                    searching = false;
+                    de.greenrobot.event.EventBus.getDefault().post(new EventMessage("NOTIFACTION_POISEACHER_FAIL")) ;
                 }
             }else{
                 if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-                    de.greenrobot.event.c.a().e(new EventMessage("NOTIFACTION_SUGGESTPOISEACHER_SUCCESS",result)) ;
+                    de.greenrobot.event.EventBus.getDefault().post(new EventMessage("NOTIFACTION_SUGGESTPOISEACHER_SUCCESS",result)) ;
                 }else{
-                    de.greenrobot.event.c.a().e(new EventMessage("NOTIFACTION_SUGGESTPOISEACHER_FAIL",null)) ;
+                    de.greenrobot.event.EventBus.getDefault().post(new EventMessage("NOTIFACTION_SUGGESTPOISEACHER_FAIL",null)) ;
                 }
             }
         }

@@ -25,4 +25,6 @@ public class DensityUtil {
         return dp;
     }
 
+    public static int px2sp(float px){ return (int)(px / YPApplication.getInstance().getResources().getDisplayMetrics().scaledDensity + 0.5f); }
+
 }

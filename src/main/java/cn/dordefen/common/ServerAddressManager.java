@@ -12,7 +12,7 @@ public class ServerAddressManager {
     private LinkedList<String> ipList;
 
     private ServerAddressManager() {
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     public static ServerAddressManager getInstance(){
@@ -30,7 +30,7 @@ public class ServerAddressManager {
 
     void loadServerList(){
         HashMap data = SyncManager
-                .getSystemVersion()
+                .getInstance()
                 .getCachedData("ip_list");
         if(data != null){
             ipList = (LinkedList<String>)data.get("ip");

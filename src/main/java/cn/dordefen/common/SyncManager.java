@@ -44,7 +44,7 @@ public class SyncManager extends BaseRequest {
 	public void startSync() {
 		syncInProgress = false;
 		String url = "c/s/sync";
-		setPath(url);
+		setShortRequestAddress(url);
 		setEntityClass(YPSyncEntity.class);
 		if (syncCache == null) {
 			HashMap params = new HashMap();
@@ -60,7 +60,7 @@ public class SyncManager extends BaseRequest {
 			params.put("type", "1");
 			setParams(params);
 		}
-		sendRequest();
+		request();
 	}
 
 	String getChangedKey(YPSyncItemListItem newItem) {
@@ -135,7 +135,7 @@ public class SyncManager extends BaseRequest {
 		params.put("channel", "appstore");
 		params.put("key", keys);
 		setParams(params);
-		sendRequest();
+		request();
 	}
 
 	void replaceCache(YPSyncEntity response) {

@@ -27,7 +27,7 @@ public class UpdateManager extends BaseRequest {
 	}
 
 	public void onEventMainThread(EventMessage event) {
-		if (event.getName().equals(NotificationKeys.SYNC_UPDATE_NOTIFICATION)) {
+		if (event.getType().equals(NotificationKeys.SYNC_UPDATE_NOTIFICATION)) {
 			scheduleCheck();
 		}
 	}
@@ -81,7 +81,7 @@ public class UpdateManager extends BaseRequest {
 			return;
 		}
 		writeCache(LAST_VER_KEY, newVersion);
-		if (newVersion != null && newVersion.compareTo(getVersionName()) > 0) {
+		if (newVersion != null && newVersion.compareTo(getAppVersion()) > 0) {
 			if (forceUpdate.intValue() == 1) {
 				new AlertDialog.Builder(context)
 						.setTitle("有新版本了").setMessage(verInfo)

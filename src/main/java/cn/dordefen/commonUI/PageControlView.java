@@ -21,7 +21,7 @@ public class PageControlView extends LinearLayout {
 
 	private int currentPage = 0;
 
-	private int dotSpacing = DensityUtil.dip2px(8.0f);
+	private int dotSpacing = DensityUtil.dp2px(8.0f);
 
 	private Paint paint = new Paint();
 

@@ -55,7 +55,7 @@ public class YPSegmentedControl extends LinearLayout {
 			Button button = new Button(getContext());
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
-					DensityUtil.dip2px(34.0f), 1);
+					DensityUtil.dp2px(34.0f), 1);
 			button.setLayoutParams(params);
 			if (titles.length == 1) {
 				button.setBackgroundResource(R.drawable.btn_frame_05);

@@ -73,15 +73,15 @@ public class AppInitializer {
     }
     
     public void initPreferences(Context context) {
-        // The context-taking getInstance runs before getSystemVersion() is used.
+        // The context-taking getInstance runs before the plain getInstance() is used.
         SyncManager.getInstance(context);
-        SyncManager.getSystemVersion().startSync();
+        SyncManager.getInstance().startSync();
     }
 
     public void initStatistics(Context context) {
-        // The context-taking getInstance runs before getSystemVersion() is used.
+        // The context-taking getInstance runs before the plain getInstance() is used.
         UpdateManager.getInstance(context);
-        UpdateManager.getSystemVersion().scheduleCheck();
+        UpdateManager.getInstance().scheduleCheck();
     }
     
 }

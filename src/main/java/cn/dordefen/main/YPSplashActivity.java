@@ -21,14 +21,14 @@ public class YPSplashActivity extends YPBaseActivity {
         // differs from the current one.
         SharedPreferences settings = getSharedPreferences("INTRO_VER", 0);
         String savedVersionString = settings.getString("ver", null);
-        if (savedVersionString != null && savedVersionString.equals(BaseRequest.getVersionName(this))) {
+        if (savedVersionString != null && savedVersionString.equals(BaseRequest.getAppVersionName(this))) {
         	// Both branches wait 1500 ms before leaving the splash.
         	new Handler().postDelayed(new SplashToMainTask(this), 1500);
         } else {
         	// The version is saved before the intro is shown, so leaving the intro early still
         	// marks it as seen for this version.
         	SharedPreferences.Editor editor = settings.edit();
-        	editor.putString("ver", BaseRequest.getVersionName(this));
+        	editor.putString("ver", BaseRequest.getAppVersionName(this));
         	editor.apply();
         	
         	new Handler().postDelayed(new SplashToIntroTask(this), 1500);

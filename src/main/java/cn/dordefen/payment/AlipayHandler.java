@@ -69,7 +69,7 @@ class AlipayHandler extends Handler {
                         OrderNavigator.openOrderSuccess(owner.context, orderId, orderLineId, 1);
 
                         EventMessage msgNotify = new EventMessage("NOTIFICATION_ORDER_CHANGED", orderId);
-                        de.greenrobot.event.c.a().e(msgNotify);
+                        de.greenrobot.event.EventBus.getDefault().post(msgNotify);
                     } else {
 
                         // 判断resultStatus 为非“9000”则代表可能支付失败

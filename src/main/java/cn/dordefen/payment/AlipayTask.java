@@ -6,7 +6,7 @@ import android.os.Message;
 import com.alipay.sdk.app.PayTask;
 
 /**
- * owner.context must be an Activity, since PayTask is built from it. msg.what 1 matches case 1 in
+ * PayTask is built from the paying screen found in ActivityStack. msg.what 1 matches case 1 in
  * AlipayHandler.
  */
 class AlipayTask implements Runnable {
@@ -21,7 +21,7 @@ class AlipayTask implements Runnable {
 
     @Override
     public void run() {
-        Activity activity = (Activity) owner.context;
+        Activity activity = cn.dordefen.framework.ActivityStack.getInstance().findActivity(cn.dordefen.order.confirm.YPOrderConfirmActivity.class);
         PayTask payTask = new PayTask(activity);
         String result = payTask.pay(link.pay_string);
         Message msg = new Message();

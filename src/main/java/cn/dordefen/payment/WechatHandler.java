@@ -28,7 +28,7 @@ class WechatHandler extends Handler {
                         .openOrderSuccess(owner.context, owner.orderId, owner.orderLineId, 0);
 
                 EventMessage msgNotify = new EventMessage("NOTIFICATION_ORDER_CHANGED", owner.orderId);
-                de.greenrobot.event.c.a().e(msgNotify);
+                de.greenrobot.event.EventBus.getDefault().post(msgNotify);
                 break;
         }
     }
