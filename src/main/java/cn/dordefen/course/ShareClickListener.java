@@ -26,7 +26,7 @@ class ShareClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, YPShareActivity.class);
 
         Bundle params = new Bundle();
-        HashMap share_template = SyncManager.getSystemVersion().getCachedData("share_template");
+        HashMap share_template = SyncManager.getInstance().getCachedData("share_template");
         if (share_template != null) {
             // Values are cast to HashMap and String, so a value of another type throws
             // ClassCastException.

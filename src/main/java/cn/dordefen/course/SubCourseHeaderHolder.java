@@ -59,13 +59,13 @@ public class SubCourseHeaderHolder extends ViewHolder {
                 t.setText(s);
                 // The minimum width is 70dp in pixels. setTextSize takes sp, so the MID_FONT pixel
                 // dimension is converted back to sp.
-                t.setMinWidth(DensityUtil.dip2px(70.0F));
+                t.setMinWidth(DensityUtil.dp2px(70.0F));
                 t.setGravity(Gravity.CENTER);
                 t.setTextSize(DensityUtil.px2sp(context.getResources().getDimension(R.dimen.MID_FONT)));
                 t.setTextColor(context.getResources().getColor(R.color.COLOR_CONTENT_TEXT));
                 t.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.corner_f7f8fa));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.setMargins(0,0, 0, DensityUtil.dip2px(6.0F));
+                params.setMargins(0,0, 0, DensityUtil.dp2px(6.0F));
                 params.gravity = Gravity.CENTER_HORIZONTAL;
                 t.setLayoutParams(params);
 

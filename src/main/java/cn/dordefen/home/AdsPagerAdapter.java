@@ -83,7 +83,7 @@ public class AdsPagerAdapter extends PagerAdapter {
         new ViewPager.LayoutParams();
         
         
-        iv.loadImage(item.img);
+        iv.setImageUrl(item.img);
         iv.setLayoutParams(layoutParams);
         ((ViewPager)container).removeView(iv);
         ((ViewPager)container).addView(iv);

@@ -91,19 +91,19 @@ public class HomeFragment extends BaseFragment {
      */
     public void onEventMainThread(EventMessage message) {
         // Only notifications still registered in the set are handled
-        if (shownNotifications.contains(message.getName()) == false) {
+        if (shownNotifications.contains(message.getType()) == false) {
             return;
         }
         
-        if (message.getName().equals("NOTIFACTION_POISEACHER_SUCCESS")) {
+        if (message.getType().equals("NOTIFACTION_POISEACHER_SUCCESS")) {
             onCityLoadSuccess();
-        } else if (message.getName().equals("NOTIFACTION_POISEACHER_FAIL")) {
+        } else if (message.getType().equals("NOTIFACTION_POISEACHER_FAIL")) {
             onCityLoadFail();
-        } else if (message.getName().equals(YPCitySelectedViewActivity.DELEGATE_KEY)) {
+        } else if (message.getType().equals(YPCitySelectedViewActivity.DELEGATE_KEY)) {
             // The data is the city string that the city selection activity posts.
             String city = (String)message.getData();
             showCity(city);
-        } else if (message.getName().equals("ACCOUNT_UPDATE_NOTIFICATION")) {
+        } else if (message.getType().equals("ACCOUNT_UPDATE_NOTIFICATION")) {
             if (AccountManager.getInstance().isLoggedIn()) {
                 loginButton.setVisibility(View.INVISIBLE);
             } else {
@@ -125,11 +125,11 @@ public class HomeFragment extends BaseFragment {
         // Hidden until onResult reports success.
         hideContent();
         
-        loadData();
+        showLoading();
         
         // Location results are handled in onEventMainThread only while their names remain in
         // shownNotifications.
-        AppState.getInstance().locate();
+        AppState.getInstance().requestLocation();
         
         shownNotifications.add("NOTIFACTION_POISEACHER_SUCCESS");
         shownNotifications.add("NOTIFACTION_POISEACHER_FAIL");
@@ -152,7 +152,7 @@ public class HomeFragment extends BaseFragment {
         pageControl = (PageControlView)v.findViewById(R.id.pageControlView);
         // This cast depends on the pager sitting three levels inside a RelativeLayout in
         // fragment_yphome. Changing that nesting breaks it.
-        rootLayout = (RelativeLayout)viewPager.getParent().getParent().getParent();
+        statusLayout = (RelativeLayout)viewPager.getParent().getParent().getParent();
         
         cityText = (TextView)v.findViewById(R.id.home_select_city);
         cityLayout = (LinearLayout)v.findViewById(R.id.home_select_city_ll);
@@ -280,7 +280,7 @@ public class HomeFragment extends BaseFragment {
      */
     @Override
     protected void onErrorRetry() {
-        loadData();
+        showLoading();
         homeRequest.getSystemVersion();
     }
     
@@ -304,7 +304,7 @@ public class HomeFragment extends BaseFragment {
         // the same city.
         boolean inList = false;
         for (String cityName : homeRequest.getCities()) {
-            if (AppState.getInstance().getSelectedCity() != null && AppState.getInstance().getSelectedCity().contains(cityName)) {
+            if (AppState.getInstance().getCity() != null && AppState.getInstance().getCity().contains(cityName)) {
                 inList = true;
                 break;
             }
@@ -321,11 +321,11 @@ public class HomeFragment extends BaseFragment {
             // With an empty list the dialog names no city and the city text keeps its old value.
             if (homeRequest.getCities().size() > 0) {
                 String city = homeRequest.getCities().get(0);
-                AppState.getInstance().selectedCity = city;
+                AppState.getInstance().manualCity = city;
                 cityText.setText(homeRequest.getCities().get(0));
             }
         }else{
-            cityText.setText(AppState.getInstance().getSelectedCity());
+            cityText.setText(AppState.getInstance().getCity());
 
         }
 

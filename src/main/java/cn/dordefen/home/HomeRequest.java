@@ -44,7 +44,7 @@ public class HomeRequest extends BaseRequest {
 	 */
 	public LinkedList<String> getCities() {
 	    LinkedList<String> list = null;
-        HashMap version = SyncManager.getSystemVersion().getCachedData("city_list");
+        HashMap version = SyncManager.getInstance().getCachedData("city_list");
         if (version != null) {
             list = (LinkedList<String>)version.get("city");
         }

@@ -107,8 +107,8 @@ public class YPCitySelectedViewActivity extends YPAPPBaseActivity {
                     if (locationFailed) {
                         ((CityItemHolder)holder).bindData("定位失败，点击重新定位");
                     } else {
-                        if (AppState.getInstance().location != null) {
-                            city = AppState.getInstance().location;
+                        if (AppState.getInstance().city != null) {
+                            city = AppState.getInstance().city;
                         } else {
                             city = "定位中...";
                         }
@@ -129,7 +129,7 @@ public class YPCitySelectedViewActivity extends YPAPPBaseActivity {
             }
             // Mark the row matching the selected city, or the located one if none was chosen
             if (index != 0) {
-               currentCity =AppState.getInstance().selectedCity !=null? AppState.getInstance().selectedCity:AppState.getInstance().location;
+               currentCity =AppState.getInstance().manualCity !=null? AppState.getInstance().manualCity:AppState.getInstance().city;
                 // contains() lets a longer current city string still match a shorter list entry.
                 if(currentCity!=null&&city!=null&&currentCity.contains(city)){
                     ((CityItemHolder)holder).setChecked(true);
@@ -196,8 +196,8 @@ public class YPCitySelectedViewActivity extends YPAPPBaseActivity {
         this.setTitle("选择城市");
         
         // A location already held in AppState is shown as is, without locating again.
-        if (AppState.getInstance().location == null) {
-            AppState.getInstance().locate();
+        if (AppState.getInstance().city == null) {
+            AppState.getInstance().requestLocation();
         }
     }
     
@@ -206,9 +206,9 @@ public class YPCitySelectedViewActivity extends YPAPPBaseActivity {
      * bind.
      */
     public void onEventMainThread(EventMessage message) {
-        if (message.getName().equals("NOTIFACTION_POISEACHER_SUCCESS")) {
+        if (message.getType().equals("NOTIFACTION_POISEACHER_SUCCESS")) {
             refreshCityList();
-        } else if (message.getName().equals("NOTIFACTION_POISEACHER_FAIL")) {
+        } else if (message.getType().equals("NOTIFACTION_POISEACHER_FAIL")) {
             showLocationFailed();
         }
     }
@@ -231,7 +231,7 @@ public class YPCitySelectedViewActivity extends YPAPPBaseActivity {
     LinkedList getCityList() {
         LinkedList list = null;
         
-        HashMap version = SyncManager.getSystemVersion().getCachedData("city_list");
+        HashMap version = SyncManager.getInstance().getCachedData("city_list");
         if (version != null) {
             list = (LinkedList)version.get("city");
         }
@@ -250,14 +250,14 @@ public class YPCitySelectedViewActivity extends YPAPPBaseActivity {
         // Tapping the located-city row after a failure retries the location lookup
         if (section == 0 && locationFailed) {
             locationFailed = false;
-            AppState.getInstance().locate();
+            AppState.getInstance().requestLocation();
             cityAdapter.notifyDataSetChanged();
             return ;
         }
         
         String city = null;
         if (section == 0) {
-            city = AppState.getInstance().location;
+            city = AppState.getInstance().city;
         } else {
             city = (String)getCityList().get(index-1);
         }
@@ -267,9 +267,9 @@ public class YPCitySelectedViewActivity extends YPAPPBaseActivity {
             return;
         }
         
-        // selectedCity is set before posting, so receivers reading AppState already see the new
+        // manualCity is set before posting, so receivers reading AppState already see the new
         // city.
-        AppState.getInstance().selectedCity = city;
+        AppState.getInstance().manualCity = city;
         EventMessage m = new EventMessage(DELEGATE_KEY, city);
         EventBus.getDefault().post(m);
         this.finish();

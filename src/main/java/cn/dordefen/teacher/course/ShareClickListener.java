@@ -29,7 +29,7 @@ class ShareClickListener implements View.OnClickListener {
 
 		// The template comes from cached system data. Without a "teacher" entry, the click does
 		// nothing.
-		HashMap<String,HashMap<String,Object>> shareTemplate=SyncManager.getSystemVersion().getCachedData("share_template");
+		HashMap<String,HashMap<String,Object>> shareTemplate=SyncManager.getInstance().getCachedData("share_template");
 		if(shareTemplate!=null){
 			HashMap<String,Object> teacherShare=shareTemplate.get("teacher");
 			if(teacherShare!=null){

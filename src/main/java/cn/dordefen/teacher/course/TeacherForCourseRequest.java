@@ -23,9 +23,9 @@ public class TeacherForCourseRequest extends BaseRequest
     public Number latitude,longitude;
     
     public void onEventMainThread(EventMessage msg) {
-	    if (msg.getName().equals("NOTIFACTION_LOCATION_SUCCESS")) {
+	    if (msg.getType().equals("NOTIFACTION_LOCATION_SUCCESS")) {
 	    	onLocationReceived();
-	    } else if (msg.getName().equals("NOTIFACTION_LOCATION_FAIL")) {
+	    } else if (msg.getType().equals("NOTIFACTION_LOCATION_FAIL")) {
 	    	onLocationFailed();
 	    }
 	}
@@ -61,14 +61,14 @@ public class TeacherForCourseRequest extends BaseRequest
      * location success or fail event.
      */
     public void getSystemVersion() {
-		if( AppState.getInstance().isLocated())
+		if( AppState.getInstance().hasManualLocation())
 		{
 			loadTeachers();
 		}
 		else
 		{
 			// request the location first and load once it is reported
-			AppState.getInstance().startLocation();
+			AppState.getInstance().requestLocation();
 			EventBus.getDefault().register(this);
 		}
 	}

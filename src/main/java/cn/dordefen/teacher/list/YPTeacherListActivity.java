@@ -194,9 +194,9 @@ public class YPTeacherListActivity extends YPAPPBaseActivity implements
 		EventBus.getDefault().register(this);
 		presenter = new TeacherListPresenter(this);
 		presenter.courseId = this.courseId;
-		presenter.addListener(this);
+		presenter.setListener(this);
 		presenter.sortByDefault();
-		showLoading();
+		showDefaultLoading();
 	}
 
 	private void initViews11() {
@@ -272,7 +272,7 @@ public class YPTeacherListActivity extends YPAPPBaseActivity implements
 			}
 		});
 
-		listAdapter.setOnSectionItemClickListener(new GroupedListAdapter.ItemClickListener() {
+		listAdapter.setItemClickListener(new GroupedListAdapter.ItemClickListener() {
 			@Override
 			public void onSectionItemClick(int secion, int row) {
 				// The row indexes the presenter's list directly, the same list handed to the
@@ -346,7 +346,7 @@ public class YPTeacherListActivity extends YPAPPBaseActivity implements
 	void onSortChanged(Integer flag) {
 		// Changes are dropped while the presenter is still loading. Flags 2, 3 and 4 map to
 		// teacher types 1, 2 and 0.
-		if (presenter.isLoading() == false) {
+		if (presenter.isRequesting() == false) {
 			if ((flag == 0) || (flag == 1)) {
 				if (flag == 0)
 					presenter.sortByDefault();
@@ -359,7 +359,7 @@ public class YPTeacherListActivity extends YPAPPBaseActivity implements
 			} else if (flag == 4) {
 				presenter.filterByTeacherType(0);
 			}
-			this.showLoading();
+			this.showDefaultLoading();
 		}
 	}
 
@@ -367,18 +367,18 @@ public class YPTeacherListActivity extends YPAPPBaseActivity implements
 	public void onEventMainThread(EventMessage msg) {
 		// A reply from the manager also clears the edit name, since opening the manager registers
 		// both.
-		if (this.pendingDelegates.contains(msg.getName())) {
-			if (msg.getName().equals("YPAddressSuggestActivity_delegate")) {
+		if (this.pendingDelegates.contains(msg.getType())) {
+			if (msg.getType().equals("YPAddressSuggestActivity_delegate")) {
  				PoiInfo poi = (PoiInfo) msg.getData();
 				applyLocation(poi.name, poi.location.latitude,
 						poi.location.longitude, poi.city);
 				this.pendingDelegates.remove("YPAddressSuggestActivity_delegate");
-			} else if (msg.getName().equals("YPAddressManagerActiviy_delegate")) {
+			} else if (msg.getType().equals("YPAddressManagerActiviy_delegate")) {
 				YPAddressEntity addr = (YPAddressEntity) msg.getData();
 				applyAddress(addr);
 				this.pendingDelegates.remove("YPAddressManagerActiviy_delegate");
 				this.pendingDelegates.remove("YPAddressEditActivity_delegate");
-			} else if (msg.getName().equals("YPAddressEditActivity_delegate")) {
+			} else if (msg.getType().equals("YPAddressEditActivity_delegate")) {
 				YPAddressEntity addr = (YPAddressEntity)msg.getData();
 				applyAddress(addr) ;
 				this.pendingDelegates.remove("YPAddressEditActivity_delegate");
@@ -393,7 +393,7 @@ public class YPTeacherListActivity extends YPAPPBaseActivity implements
 	 */
 	void openAddressPicker() {
 		if (AccountManager.getInstance().isLoggedIn()) {
-			if (AddressManager.getInstance().getAddresses().size() == 0) {
+			if (AddressManager.getInstance().getAddressList().size() == 0) {
 				Intent i = new Intent();
 				i.setClass(this, YPAddressEditActivity.class);
 				i.putExtra("type", 1);
@@ -449,7 +449,7 @@ public class YPTeacherListActivity extends YPAPPBaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		this.showLoading();
+		this.showDefaultLoading();
 		presenter.refresh();
 	}
 
