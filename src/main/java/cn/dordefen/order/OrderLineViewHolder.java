@@ -66,7 +66,7 @@ public class OrderLineViewHolder extends ViewHolder {
         if (entity.teacher != null) {
             this.teacherLayout.setOnClickListener(new TeacherClickListener(this, entity));
             if (entity.teacher.photo != null) {
-                this.headImage.loadImage(entity.teacher.photo);
+                this.headImage.setImageUrl(entity.teacher.photo);
             }
             if (entity.teacher.name != null) {
                 this.nameText.setText(entity.teacher.name);

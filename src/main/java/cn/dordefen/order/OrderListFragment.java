@@ -40,12 +40,12 @@ public class OrderListFragment extends BaseFragment implements RequestCallback, 
 		needsRefresh = false;
 		orderModel = new OrderListModel(getActivity());
 		orderModel.setListener(this);
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onDestroy() {
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -74,21 +74,21 @@ public class OrderListFragment extends BaseFragment implements RequestCallback, 
         super.onStart();
         // Reloads the first page on every start, not only when needsRefresh is set.
         showLoading();
-        this.loadOrders();
+        this.onRefresh();
     }
 	
     private void showLoginPrompt() {
-        showEmptyView("登录学苑开启您的学习之旅吧~", null, R.drawable.ic_book,"一键登录");
+        showEmpty("登录学苑开启您的学习之旅吧~", null, R.drawable.ic_book,"一键登录");
     }
 	
     @Override
-    protected void onEmptyViewButtonClick()
+    protected void onEmptyRetry()
     {
         // The empty view serves both as the login prompt and as the no-orders notice, so the
         // button's action depends on the login state.
         if (AccountManager.getInstance().isLoggedIn())
         {
-            YPMainActivity yPMainActivity = (YPMainActivity)ActivityStack.getInstance().getActivity(YPMainActivity.class);
+            YPMainActivity yPMainActivity = (YPMainActivity)ActivityStack.getInstance().findActivity(YPMainActivity.class);
             yPMainActivity.selectTab(0);
         } else
         {
@@ -100,10 +100,10 @@ public class OrderListFragment extends BaseFragment implements RequestCallback, 
     public void onResume()
     {
         super.onResume();
-        // The flag is consumed here or in onPageSelected, whichever runs first.
+        // The flag is consumed here or in onShown, whichever runs first.
         if (needsRefresh)
         {
-            this.loadOrders();
+            this.onRefresh();
             needsRefresh = false;
         }
     }
@@ -112,22 +112,22 @@ public class OrderListFragment extends BaseFragment implements RequestCallback, 
 	public void onEventMainThread(EventMessage message) {
 		// Both events only mark the list as stale. Nothing loads until the next resume or page
 		// selection.
-		if (message.getName().equals("NOTIFICATION_ORDER_CHANGED")) {
+		if (message.getType().equals("NOTIFICATION_ORDER_CHANGED")) {
 			//订单更新
 			needsRefresh = true;
-		}else if(message.getName().equals("ACCOUNT_UPDATE_NOTIFICATION")){
+		}else if(message.getType().equals("ACCOUNT_UPDATE_NOTIFICATION")){
 			//账号更新
 			needsRefresh = true;
 		}
 	}
 
     @Override
-    public void onPageSelected()
+    public void onShown()
     {
-        super.onPageSelected();
+        super.onShown();
         if (needsRefresh)
         {
-            this.loadOrders();
+            this.onRefresh();
             needsRefresh = false;
         }
     }
@@ -165,9 +165,9 @@ public class OrderListFragment extends BaseFragment implements RequestCallback, 
                         ((XListView) listView).setPullLoadEnable(false);
                     }
                 } else {
-                    showEmptyView("暂无订单，先去选择您感兴趣的课程吧", null, R.drawable.ic_review, "去看看");
+                    showEmpty("暂无订单，先去选择您感兴趣的课程吧", null, R.drawable.ic_review, "去看看");
                 }
-            }else if(orderModel.errorCode == 110000){
+            }else if(orderModel.responseCode == 110000){
             	// Only error 110000 changes the view. Other failures leave the list as it was.
             	showLoginPrompt();
             }
@@ -175,7 +175,7 @@ public class OrderListFragment extends BaseFragment implements RequestCallback, 
     }
 	
     @Override
-    public void loadOrders()
+    public void onRefresh()
     {
     	// When logged out, no request is made and the list is hidden behind the login prompt.
     	if (AccountManager.getInstance().isLoggedIn()) {
@@ -187,7 +187,7 @@ public class OrderListFragment extends BaseFragment implements RequestCallback, 
     }
     
     @Override
-    public void loadMoreOrders()
+    public void onLoadMore()
     {
         // Does nothing while a request is running. The cursor comes from the last loaded line.
         orderModel.loadMore();

@@ -47,9 +47,9 @@ public class OrderNavigator {
         // Unwinds the back stack first: to the teacher list if one is open, otherwise to the main
         // screen. This way the success screen opens above whichever one survives.
         if (ActivityStack.getInstance().findActivity(YPTeacherListActivity.class) != null) {
-            ActivityStack.getInstance().backToActivity(YPTeacherListActivity.class);
+            ActivityStack.getInstance().popTo(YPTeacherListActivity.class);
         } else {
-            ActivityStack.getInstance().backToActivity(YPMainActivity.class);
+            ActivityStack.getInstance().popTo(YPMainActivity.class);
         }
         Intent intent = new Intent(ctx, YPOrderSuccessActivity.class);
         // NEW_TASK lets this start even when ctx is not an Activity.

@@ -32,7 +32,7 @@ public class OrderRequester extends BaseRequest {
                 address == null || start_time == null || lat == null || lng == null) {
             return;
         }
-        this.setApiPath("c/o/createOrder");
+        this.setShortRequestAddress("c/o/createOrder");
         HashMap<String, String> params = new HashMap<>();
         params.put("course_id", courseID);
         params.put("subcourse_id", subCourseID);
@@ -57,7 +57,7 @@ public class OrderRequester extends BaseRequest {
         if (orderID == null || orderLineID == null) {
             return;
         }
-        this.setApiPath("c/o/cancelOrderLine");
+        this.setShortRequestAddress("c/o/cancelOrderLine");
         HashMap<String, String> params = new HashMap<>();
         params.put("order_id", orderID);
         params.put("order_line_id", orderLineID);
@@ -73,7 +73,7 @@ public class OrderRequester extends BaseRequest {
         if (orderID == null || orderLineID == null || originStartTime == null || desStartTime == null) {
             return;
         }
-        this.setApiPath("c/o/changeClassTime");
+        this.setShortRequestAddress("c/o/changeClassTime");
         HashMap<String, String> params = new HashMap<>();
         params.put("order_id", orderID);
         params.put("order_line_id", orderLineID);

@@ -14,7 +14,7 @@ implements cn.dordefen.order.timepicker.TimePickerView.DateSelectListener
 		activity = yPMakeOrderActivity;
 	}
 
-	public void onTimeSelected(Date date)
+	public void onDateSelected(Date date)
 	{
 		activity.updateTimeText(date);
 	}

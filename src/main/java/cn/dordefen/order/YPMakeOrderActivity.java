@@ -100,7 +100,7 @@ public class YPMakeOrderActivity extends YPAPPBaseActivity implements RequestCal
 
 		initViews3();
 
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class YPMakeOrderActivity extends YPAPPBaseActivity implements RequestCal
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class YPMakeOrderActivity extends YPAPPBaseActivity implements RequestCal
 		}
 
 		// 地址
-		YPAddressEntity lastEntity = AddressManager.getInstance().getLastAddress();
+		YPAddressEntity lastEntity = AddressManager.getInstance().getDefaultAddress();
 		// An address counts only when its full text is non-empty. Otherwise only the "new" button
 		// shows.
 		if (lastEntity == null || lastEntity.getFullAddress() == null || lastEntity.getFullAddress().length() <= 0) {
@@ -238,7 +238,7 @@ public class YPMakeOrderActivity extends YPAPPBaseActivity implements RequestCal
 		/**
 		 * 接受上课地址更新通知
 		 */
-		if (message.getName().equals(ACTION_DELEGATE_ADDRESS_MANAGER)) {
+		if (message.getType().equals(ACTION_DELEGATE_ADDRESS_MANAGER)) {
 			addressView.setVisibility(View.VISIBLE);
 			addressEditButton.setVisibility(View.VISIBLE);
 			addressNewButton.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.dordefen.R;
-import cn.dordefen.common.UserManager;
+import cn.dordefen.common.AccountManager;
 import cn.dordefen.commonUI.RoundImageView;
 import cn.dordefen.order.YPOrderLineEntity;
 import cn.dordefen.ui.ViewHolder;
@@ -82,9 +82,9 @@ public class OrderLineViewHolder extends ViewHolder {
             if(orderLine.address != null){
                 address.setText(orderLine.address);
             }
-            if (UserManager.getInstance().getCurrentUser() != null) {
+            if (AccountManager.getInstance().getAccount() != null) {
                 // The phone shown is the current user's, not one from the order.
-                phone.setText(UserManager.getInstance().getCurrentUser().userPhone);
+                phone.setText(AccountManager.getInstance().getAccount().userPhone);
             }
             // Reset on every bind so that an earlier coupon text does not linger on a reused row.
             couponText.setText("不使用优惠券");

@@ -70,7 +70,7 @@ class OrderActionClickListener implements View.OnClickListener {
 			Intent intent = new Intent(activity, YPShareActivity.class);
 			Bundle bundle = new Bundle();
 			HashMap<String, Object> template = (HashMap<String, Object>) SyncManager
-					.getSystemVersion().getCachedData("share_template");
+					.getInstance().getCachedData("share_template");
 			if (template != null) {
 				HashMap<String, String> classMap = (HashMap<String, String>) template.get("class");
 				if (classMap != null) {

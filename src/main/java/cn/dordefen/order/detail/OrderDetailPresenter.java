@@ -24,7 +24,7 @@ public class OrderDetailPresenter extends BaseRequest {
         // value.
         if (orderId == null || orderLineId == null) return;
 
-        setApiPath("c/o/orderDetailInfo");
+        setShortRequestAddress("c/o/orderDetailInfo");
 
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("order_id", orderId);

@@ -122,7 +122,7 @@ public class YPOrderDetailActivity extends YPAPPBaseActivity implements RequestC
     }
 
     public void onEventMainThread(EventMessage event) {
-        if (event.getName().equals("NOTIFICATION_ORDER_CHANGED")) {
+        if (event.getType().equals("NOTIFICATION_ORDER_CHANGED")) {
             String id = (String) event.getData();
             // Only events for this order trigger a reload. The line id stays the one from the
             // extras.
@@ -164,8 +164,8 @@ public class YPOrderDetailActivity extends YPAPPBaseActivity implements RequestC
                 }
                 // The phone number comes from the cached "help_info" map and is rendered as a tel:
                 // link. It is shown only when both the map and "service_tpl" exist.
-                if (SyncManager.getSystemVersion().getCachedData("help_info") != null) {
-                    String phone_num = (String) SyncManager.getSystemVersion().getCachedData("help_info")
+                if (SyncManager.getInstance().getCachedData("help_info") != null) {
+                    String phone_num = (String) SyncManager.getInstance().getCachedData("help_info")
                             .get("service_tpl");
                     if (phone_num != null) {
                         builder.append("点击拨打客服电话：");

@@ -41,7 +41,7 @@ public class RateAdapter extends GroupedListAdapter {
     }
 
     @Override
-    public int numberOfEntityInSection(int section) {
+    public int sectionItemCount(int section) {
         return 3;
     }
 

@@ -23,7 +23,7 @@ class ShareClickListener implements View.OnClickListener{
         Bundle bundle = new Bundle();
         // Nothing happens if the cached share_template or its "class" entry is missing. The casts
         // assume the cache holds these map types; anything else throws ClassCastException.
-        HashMap<String, Object> share_template = (HashMap<String, Object>) SyncManager.getSystemVersion().getCachedData("share_template");
+        HashMap<String, Object> share_template = (HashMap<String, Object>) SyncManager.getInstance().getCachedData("share_template");
         if(share_template != null){
             HashMap<String, String> classShareObject = (HashMap<String, String>) share_template.get("class");
             if(classShareObject != null){

@@ -41,7 +41,7 @@ public class YPRateActivity extends YPAPPBaseActivity implements RequestCallback
         initViews();
     }
 
-    private void initViews() {
+    protected void initViews() {
         this.setContentView(R.layout.activity_rate);
 
         rateList = (ListView) this.findViewById(R.id.rate_list);
@@ -61,7 +61,7 @@ public class YPRateActivity extends YPAPPBaseActivity implements RequestCallback
 
             /*通知订单变动，orderId为变动的订单*/
             EventMessage message = new EventMessage("NOTIFICATION_ORDER_CHANGED", orderLine.order_id);
-            de.greenrobot.event.c.a().e(message);
+            de.greenrobot.event.EventBus.getDefault().post(message);
 
             /*提交成功则跳转成功页面*/
             this.finish();

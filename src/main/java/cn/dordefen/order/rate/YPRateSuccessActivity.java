@@ -33,7 +33,7 @@ public class YPRateSuccessActivity extends YPAPPBaseActivity{
         initViews();
     }
 
-    private void initViews(){
+    protected void initViews(){
         this.setContentView(R.layout.activity_rate_success);
 
         shareButton = (Button) this.findViewById(R.id.rate_success_share_btn);

@@ -22,7 +22,7 @@ class HomeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 回到首页
-        ActivityStack.getInstance().returnTo(YPMainActivity.class);
+        ActivityStack.getInstance().popTo(YPMainActivity.class);
     }
 
 

@@ -64,7 +64,7 @@ public class YPOrderSuccessActivity extends YPAPPBaseActivity implements Request
         presenter.loadOrderDetail(orderId, orderLineId);
     }
 
-    private void initViews() {
+    protected void initViews() {
         setContentView(R.layout.activity_order_success);
 
         container = (LinearLayout) findViewById(R.id.order_success_container);

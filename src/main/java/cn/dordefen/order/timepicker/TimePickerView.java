@@ -121,7 +121,7 @@ public class TimePickerView extends ViewHolder {
                 int testWidth = screenWidth / 4;
                 // Each slot column is a quarter of the screen. itemWidthDp is that width in dp,
                 // and the gray bars and the highlight are placed with it.
-                itemWidthDp = DensityUtil.pxToDp(screenWidth / 4.0f);
+                itemWidthDp = DensityUtil.px2dp(screenWidth / 4.0f);
 
                 if (list.schedule != null) {
 
@@ -149,7 +149,7 @@ public class TimePickerView extends ViewHolder {
                         // The tag is the day index, which DayClickListener reads back.
                         dayButton.setTag(i);
                         dayButton.setWidth(width);
-                        dayButton.setHeight(DensityUtil.dpToPx(60.0f));
+                        dayButton.setHeight(DensityUtil.dp2px(60.0f));
                         dayButton.setBackgroundResource(R.color.COLOR_CLEAR);
                         dayButton.setTextColor(context.getResources()
                                 .getColor(R.color.COLOR_DARK_GRAY));
@@ -193,12 +193,12 @@ public class TimePickerView extends ViewHolder {
                             ImageView highlight = new ImageView(context);
                             highlight.setImageResource(R.drawable.corner_2a8ae0);
                             FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(
-                                    DensityUtil.dpToPx(itemWidthDp - 10),
-                                    DensityUtil.dpToPx(52.0f));
+                                    DensityUtil.dp2px(itemWidthDp - 10),
+                                    DensityUtil.dp2px(52.0f));
                             lp3.gravity = Gravity.LEFT;
                             lp3.setMargins(
-                                    DensityUtil.dpToPx(itemWidthDp + 5),
-                                    DensityUtil.dpToPx(4.0f), 0, 0);
+                                    DensityUtil.dp2px(itemWidthDp + 5),
+                                    DensityUtil.dp2px(4.0f), 0, 0);
                             highlight.setLayoutParams(lp3);
                             highlight.setVisibility(View.INVISIBLE);
                             highlightViews.add(highlight);
@@ -237,13 +237,13 @@ public class TimePickerView extends ViewHolder {
                                     FrameLayout.LayoutParams lp5 = new FrameLayout.LayoutParams(
                                             LayoutParams.WRAP_CONTENT,
                                             LayoutParams.WRAP_CONTENT);
-                                    lp5.width = DensityUtil.dpToPx(itemWidthDp
+                                    lp5.width = DensityUtil.dp2px(itemWidthDp
                                             * count - 10);
-                                    lp5.height = DensityUtil.dpToPx(52.0f);
+                                    lp5.height = DensityUtil.dp2px(52.0f);
                                     lp5.setMargins(DensityUtil
-                                            .dpToPx((m - count) * itemWidthDp
+                                            .dp2px((m - count) * itemWidthDp
                                                     + 5), DensityUtil
-                                            .dpToPx(4.0f), 0, 0);
+                                            .dp2px(4.0f), 0, 0);
                                     lp5.gravity = Gravity.LEFT;
                                     tempView.setLayoutParams(lp5);
                                     tempView.setImageResource(R.drawable.corner_dbe0e5);
@@ -259,7 +259,7 @@ public class TimePickerView extends ViewHolder {
                                     timeButton.setTag(r * 4 + m);
                                     LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(
                                             LayoutParams.MATCH_PARENT,
-                                            DensityUtil.dpToPx(60.0f), 1.0f);
+                                            DensityUtil.dp2px(60.0f), 1.0f);
                                     timeButton.setLayoutParams(lp6);
                                     timeButton.setBackgroundColor(context
                                             .getResources().getColor(
@@ -367,7 +367,7 @@ public class TimePickerView extends ViewHolder {
                     .get(highlightViewPosition);
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) highlightView
                     .getLayoutParams();
-            lp.leftMargin = DensityUtil.dpToPx((time % 4) * itemWidthDp + 5);
+            lp.leftMargin = DensityUtil.dp2px((time % 4) * itemWidthDp + 5);
 
             highlightView.setLayoutParams(lp);
             highlightView.setVisibility(View.VISIBLE);

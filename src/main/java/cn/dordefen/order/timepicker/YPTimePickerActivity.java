@@ -66,7 +66,7 @@ public class YPTimePickerActivity extends YPAPPBaseActivity implements RequestCa
         initViews();
     }
 
-    private void initViews() {
+    protected void initViews() {
         setContentView(R.layout.activity_timepicker);
         listView = (android.widget.ListView) findViewById(R.id.timepicker_list);
         listView.setAdapter(adapter);
@@ -167,7 +167,7 @@ public class YPTimePickerActivity extends YPAPPBaseActivity implements RequestCa
 
                         // 通知订单列表需要更新
                         EventMessage notification = new EventMessage("NOTIFICATION_ORDER_CHANGED", entity.order_id);
-                        de.greenrobot.event.c.a().e(notification);
+                        de.greenrobot.event.EventBus.getDefault().post(notification);
                     }
                 } else {
                     // 修改时间成功，提示后返回
@@ -178,7 +178,7 @@ public class YPTimePickerActivity extends YPAPPBaseActivity implements RequestCa
                         // Sends the order id of the edited line so listeners can refresh that
                         // order.
                         EventMessage notification = new EventMessage("NOTIFICATION_ORDER_CHANGED", orderLine.order_id);
-                        de.greenrobot.event.c.a().e(notification);
+                        de.greenrobot.event.EventBus.getDefault().post(notification);
                     }
 
                     // Only the change-time branch closes this screen.
