@@ -25,10 +25,10 @@ class ActionClickListener implements View.OnClickListener {
                 OrderNavigator.openTeacherList(holder.context, classEntity.course_info);
                 break;
             case "re_order_line":
-                OrderNavigator.openTimePickerNew(holder.context, classEntity.order_id);
+                OrderNavigator.openTimePickerReschedule(holder.context, classEntity.order_id);
                 break;
             case "re_new_order_line":
-                OrderNavigator.openTimePickerReschedule(holder.context, this.classEntity.order_id);
+                OrderNavigator.openTimePickerNew(holder.context, this.classEntity.order_id);
                 break;
         }
     }

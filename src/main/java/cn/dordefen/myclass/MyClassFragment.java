@@ -70,7 +70,7 @@ public class MyClassFragment extends BaseFragment implements RequestCallback, XL
         super.onStart();
         // Every start reloads the list, whatever needsRefresh says.
         showLoading();
-        refreshData();
+        onRefresh();
     }
 
     /**
@@ -78,8 +78,8 @@ public class MyClassFragment extends BaseFragment implements RequestCallback, XL
      * fragment does not fetch.
      */
     public void onEventMainThread(EventMessage event) {
-        if (event.getName().equals("NOTIFICATION_ORDER_CHANGED")
-                || event.getName().equals("ACCOUNT_UPDATE_NOTIFICATION")
+        if (event.getType().equals("NOTIFICATION_ORDER_CHANGED")
+                || event.getType().equals("ACCOUNT_UPDATE_NOTIFICATION")
                 ) {
             needsRefresh = true;
         }
@@ -91,7 +91,7 @@ public class MyClassFragment extends BaseFragment implements RequestCallback, XL
 
     @Override
     protected void onEmptyRetry() {
-        if (AccountManager.getInstance().isLogin()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             // This branch requires YPMainActivity to be in the activity stack.
             YPMainActivity mainActivity = (YPMainActivity) ActivityStack.getInstance().findActivity(YPMainActivity.class);
             mainActivity.selectTab(0);
@@ -105,7 +105,7 @@ public class MyClassFragment extends BaseFragment implements RequestCallback, XL
         super.onShown();
 
         if (needsRefresh) {
-            refreshData();
+            onRefresh();
             needsRefresh = false;
         }
     }
@@ -115,7 +115,7 @@ public class MyClassFragment extends BaseFragment implements RequestCallback, XL
         super.onResume();
 
         if (needsRefresh) {
-            refreshData();
+            onRefresh();
             needsRefresh = false;
         }
     }
@@ -161,7 +161,7 @@ public class MyClassFragment extends BaseFragment implements RequestCallback, XL
             }
         } else {
             // 110000: the user is not logged in
-            if (loader.errorCode == 110000) {
+            if (loader.responseCode == 110000) {
                 showLoginPrompt();
             }
         }
@@ -169,8 +169,8 @@ public class MyClassFragment extends BaseFragment implements RequestCallback, XL
 
 
     @Override
-    public void refreshData() {
-        if (AccountManager.getInstance().isLogin()) {
+    public void onRefresh() {
+        if (AccountManager.getInstance().isLoggedIn()) {
             // Despite its name, this reloads the first page of classes.
             loader.getSystemVersion();
         } else {
@@ -181,7 +181,7 @@ public class MyClassFragment extends BaseFragment implements RequestCallback, XL
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         loader.loadMore();
     }
 

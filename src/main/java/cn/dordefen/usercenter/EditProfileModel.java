@@ -35,7 +35,7 @@ public class EditProfileModel extends BaseRequest {
     public void onEntityResponse(YPBaseEntity entity) {
         if (entity.code==0) {
             EventMessage eventMessage = new EventMessage(DELEGATE_KEY, nickName);
-            EventBus.getDefault().e(eventMessage);
+            EventBus.getDefault().post(eventMessage);
         }
     }
 

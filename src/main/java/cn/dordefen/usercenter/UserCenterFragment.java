@@ -101,7 +101,7 @@ public class UserCenterFragment extends BaseFragment implements RefreshCallback 
         logoutLayout.setOnClickListener(new LogoutClickListener(this));
         loginButton.setOnClickListener(new LoginClickListener(this));
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // The model must exist before refreshProfile, which calls model.getSystemVersion when
         // logged in.
         model = new UserCenterModel(getActivity());
@@ -118,7 +118,7 @@ public class UserCenterFragment extends BaseFragment implements RefreshCallback 
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -127,11 +127,11 @@ public class UserCenterFragment extends BaseFragment implements RefreshCallback 
      * the service phone.
      */
     public void onEventMainThread(EventMessage event) {
-        if (event.getName().equals("ACCOUNT_UPDATE_NOTIFICATION")) {
+        if (event.getType().equals("ACCOUNT_UPDATE_NOTIFICATION")) {
             refreshProfile();
-        } else if (event.getName().equals("SYNC_UPDATE_NOTIFICATION")) {
+        } else if (event.getType().equals("SYNC_UPDATE_NOTIFICATION")) {
             loadServicePhone();
-        } else if (event.getName().equals(EditProfileModel.DELEGATE_KEY)) {
+        } else if (event.getType().equals(EditProfileModel.DELEGATE_KEY)) {
             refreshProfile();
         }
     }
@@ -142,7 +142,7 @@ public class UserCenterFragment extends BaseFragment implements RefreshCallback 
      * If "help_info" is not cached, servicePhone keeps its previous value.
      */
     public void loadServicePhone() {
-        HashMap map = SyncManager.getSystemVersion().getCachedData("help_info");
+        HashMap map = SyncManager.getInstance().getCachedData("help_info");
         if (map!=null) {
             servicePhone = (String)map.get("service_tpl");
         }
@@ -195,7 +195,7 @@ public class UserCenterFragment extends BaseFragment implements RefreshCallback 
     }
 
     void logout() {
-        AccountManager.getInstance().logout();
+        AccountManager.getInstance().clearAccount();
     }
 
     void openAddress() {
@@ -330,9 +330,9 @@ public class UserCenterFragment extends BaseFragment implements RefreshCallback 
     }
 
     @Override
-    public void onLoginChanged(boolean isLogin) {
-        // Only a login reloads the profile. A logout does not trigger refreshProfile here.
-        if (isLogin) {
+    public void onRefresh(boolean bResult) {
+        // Only a successful avatar upload reloads the profile.
+        if (bResult) {
             refreshProfile();
         }
     }

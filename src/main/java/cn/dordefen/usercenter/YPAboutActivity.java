@@ -32,7 +32,7 @@ public class YPAboutActivity extends YPAPPBaseActivity {
         intent.setClass(this, YPWebViewActivity.class);
         // Reads cached data only and sends no request, so the result depends on what was cached
         // earlier.
-        HashMap map = SyncManager.getSystemVersion().getCachedData("help_info");
+        HashMap map = SyncManager.getInstance().getCachedData("help_info");
         if (map!=null) {
             String url = (String)map.get("license_url");
             if (url!=null) {

@@ -31,7 +31,7 @@ public class YPSuggestActivity extends YPAPPBaseActivity {
         }
         Button btnSave = new Button(this);
         btnSave.setBackgroundColor(Color.parseColor("#00000000"));
-        btnSave.setTextSize(DensityUtil.pxToSp(getResources().getDimension(R.dimen.MID_FONT)));
+        btnSave.setTextSize(DensityUtil.px2sp(getResources().getDimension(R.dimen.MID_FONT)));
         btnSave.setText("提交");
         btnSave.setTextColor(getResources().getColor(R.color.COLOR_HIGHLIGHT));
         // The submit button is a plain transparent button placed in the title bar.

@@ -77,10 +77,10 @@ public class YPAddressEditActivity extends YPAPPBaseActivity
         {
             // New address: prefill contact data from the logged-in user
             address = new YPAddressEntity();
-            if (AccountManager.getInstance().getUser() != null)
+            if (AccountManager.getInstance().getAccount() != null)
             {
-                address.name = AccountManager.getInstance().getUser().userNickname;
-                address.phone = AccountManager.getInstance().getUser().userPhone;
+                address.name = AccountManager.getInstance().getAccount().userNickname;
+                address.phone = AccountManager.getInstance().getAccount().userPhone;
             }
         }
         else
@@ -93,19 +93,19 @@ public class YPAddressEditActivity extends YPAPPBaseActivity
         adapter.setItemClickListener(new EditItemListener(this));
         Button right = new Button(this);
         right.setBackgroundColor(Color.parseColor("#00000000"));
-        right.setTextSize(DensityUtil.toSp(getResources().getDimension(R.dimen.MID_FONT)));
+        right.setTextSize(DensityUtil.px2sp(getResources().getDimension(R.dimen.MID_FONT)));
         right.setText("保存");
         right.setTextColor(getResources().getColor(R.color.COLOR_HIGHLIGHT));
         right.setOnClickListener(new SaveClickListener(this));
         this.addRightView(right);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy()
     {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -114,7 +114,7 @@ public class YPAddressEditActivity extends YPAPPBaseActivity
      */
     public void onEventMainThread(EventMessage event)
     {
-        if (event.getTag().equals("YPAddressSuggestActivity_delegate"))
+        if (event.getType().equals("YPAddressSuggestActivity_delegate"))
         {
             PoiInfo info = (PoiInfo) event.getData();
             setLocation(info.name, Double.valueOf(info.location.latitude), Double.valueOf(info.location.longitude), info.city);
@@ -151,7 +151,7 @@ public class YPAddressEditActivity extends YPAPPBaseActivity
             return false;
         }
         // Ask once for a real name while the nickname is still the phone number
-        if (AccountManager.getInstance().getUser() != null && AccountManager.getInstance().getUser().userPhone.equals(AccountManager.getInstance().getUser().userNickname) && !nameDialogShown)
+        if (AccountManager.getInstance().getAccount() != null && AccountManager.getInstance().getAccount().userPhone.equals(AccountManager.getInstance().getAccount().userNickname) && !nameDialogShown)
         {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_fillname, null);
@@ -173,14 +173,14 @@ public class YPAddressEditActivity extends YPAPPBaseActivity
             address.lat = latitude;
         if (longitude != null)
             address.lng = longitude;
-        AddressManager.getInstance().saveAddress(address);
-        // Picking callers get the saved address both through selectedAddress and through the
+        AddressManager.getInstance().upsertAddress(address);
+        // Picking callers get the saved address both through setLastUsed and through the
         // posted event.
         if (type != 0 || popToActivity != null)
         {
-            AddressManager.getInstance().selectedAddress = address;
+            AddressManager.getInstance().setLastUsed(address);
             EventMessage msg = new EventMessage("YPAddressEditActivity_delegate", address);
-            EventBus.a().e(msg);
+            EventBus.getDefault().post(msg);
         }
         // Class.forName needs a fully qualified name. If the name is unknown, the exception is
         // only printed and finish is not called.
@@ -206,7 +206,7 @@ public class YPAddressEditActivity extends YPAPPBaseActivity
     {
         if (section == 1)
         {
-            AddressManager.getInstance().deleteAddress(address);
+            AddressManager.getInstance().removeAddress(address);
             finish();
         }
         else

@@ -114,22 +114,22 @@ public class YPAddressManagerActiviy extends YPAPPBaseActivity
 		addressManager = AddressManager.getInstance();
 		// The manager reports refresh results through onResult. onDestroy clears this callback
 		// again.
-		addressManager.setCallback((RequestCallback) this);
+		addressManager.setListener((RequestCallback) this);
 		showDefaultLoading();
-		addressManager.refresh();
-		EventBus.a().a(this);
+		addressManager.fetchList();
+		EventBus.getDefault().register(this);
 	}
 	public void onEventMainThread(EventMessage event)
 	{
-		if(event.getTag().equals("ADDRESS_UPDATE_NOTIFICATION"))
+		if(event.getType().equals("ADDRESS_UPDATE_NOTIFICATION"))
 			onAddressUpdate();
 	}
 	@Override
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		addressManager.setCallback((RequestCallback) null);
-		EventBus.a().d(this);
+		addressManager.setListener((RequestCallback) null);
+		EventBus.getDefault().unregister(this);
 	}
 	void openEditor(int item)
 	{
@@ -179,9 +179,9 @@ public class YPAddressManagerActiviy extends YPAPPBaseActivity
 		// Only in picking mode does a tap return the chosen address
 		if(type != 0)
 		{
-			AddressManager.getInstance().selectedAddress = ad;
+			AddressManager.getInstance().setLastUsed(ad);
 			EventMessage msg = new EventMessage("YPAddressManagerActiviy_delegate", ad);
-			EventBus.a().e(msg);
+			EventBus.getDefault().post(msg);
 			finish();
 		}
 	}

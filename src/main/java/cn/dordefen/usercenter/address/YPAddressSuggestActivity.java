@@ -55,14 +55,14 @@ public class YPAddressSuggestActivity extends YPAPPBaseActivity
         pendingEvents.add("NOTIFACTION_SUGGESTPOISEACHER_SUCCESS");
         // A cached suggestion result is shown at once. If no search is running, a POI search
         // starts and loading shows until it ends.
-        if (AppState.getInstance().hasResult())
+        if (AppState.getInstance().poiResult != null)
         {
-            result = AppState.getInstance().suggestResult;
+            result = AppState.getInstance().poiResult;
             if (!AppState.getInstance().isSearching())
             {
                 pendingEvents.add("NOTIFACTION_POISEACHER_SUCCESS");
                 pendingEvents.add("NOTIFACTION_POISEACHER_FAIL");
-                AppState.getInstance().startPoiSearch();
+                AppState.getInstance().requestLocation();
                 showDefaultLoading();
             }
         }
@@ -79,26 +79,26 @@ public class YPAddressSuggestActivity extends YPAPPBaseActivity
         int id = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
         TextView textView = (TextView) searchView.findViewById(id);
         textView.setTextColor(getResources().getColor(R.color.COLOR_CONTENT_TEXT));
-        textView.setTextSize(DensityUtil.toSp(getResources().getDimension(R.dimen.MID_FONT)));
+        textView.setTextSize(DensityUtil.px2sp(getResources().getDimension(R.dimen.MID_FONT)));
         searchView.setOnQueryTextListener(new SuggestQueryListener(this));
         adapter.setItemClickListener(new SuggestItemListener(this));
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy()
     {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(EventMessage msg)
     {
-        if (pendingEvents.contains(msg.getTag()))
+        if (pendingEvents.contains(msg.getType()))
         {
-            if (msg.getTag().equals("NOTIFACTION_SUGGESTPOISEACHER_SUCCESS") || msg.getTag().equals("NOTIFACTION_POISEACHER_SUCCESS"))
+            if (msg.getType().equals("NOTIFACTION_SUGGESTPOISEACHER_SUCCESS") || msg.getType().equals("NOTIFACTION_POISEACHER_SUCCESS"))
                 onSearchResult(msg);
-            if (msg.getTag().equals("NOTIFACTION_SUGGESTPOISEACHER_FAIL") || msg.getTag().equals("NOTIFACTION_POISEACHER_FAIL"))
+            if (msg.getType().equals("NOTIFACTION_SUGGESTPOISEACHER_FAIL") || msg.getType().equals("NOTIFACTION_POISEACHER_FAIL"))
                 onSearchFailed();
         }
     }
@@ -139,7 +139,7 @@ public class YPAddressSuggestActivity extends YPAPPBaseActivity
     {
         PoiInfo info = (PoiInfo) result.getAllPoi().get(i);
         EventMessage msg = new EventMessage("YPAddressSuggestActivity_delegate", info);
-        EventBus.a().e(msg);
+        EventBus.getDefault().post(msg);
         finish();
     }
 

@@ -1,11 +1,11 @@
 package cn.dordefen.usercenter.coupon;
 
-import cn.dordefen.ui.SectionListAdapter;
+import cn.dordefen.ui.GroupedListAdapter;
 
 /**
  * Forwards adapter row clicks, as a section plus an in-section position, to the activity.
  */
-class CouponItemClickListener implements SectionListAdapter.ItemClickListener {
+class CouponItemClickListener implements GroupedListAdapter.ItemClickListener {
     final YPCouponActivity activity;
 
     CouponItemClickListener(YPCouponActivity activity) {

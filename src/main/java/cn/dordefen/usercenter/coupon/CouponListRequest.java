@@ -49,7 +49,7 @@ public class CouponListRequest extends BaseRequest {
     void loadMore() {
         // No request once the last page reported no more.
         if (hasMore) {
-            super.request();
+            getSystemVersion();
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.dordefen.R;
-import cn.dordefen.ui.DataViewHolder;
+import cn.dordefen.ui.ViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -14,7 +14,7 @@ import java.util.Date;
 /**
  * Binds a YPCouponEntity to a coupon row. Any other data, such as the header string, is ignored.
  */
-public class CouponViewHolder extends DataViewHolder {
+public class CouponViewHolder extends ViewHolder {
 
 
     private ImageView backgroundImage;

@@ -15,9 +15,9 @@ import cn.dordefen.base.YPAPPBaseActivity;
 import cn.dordefen.common.DensityUtil;
 import cn.dordefen.common.EventMessage;
 import cn.dordefen.framework.YPBaseModel;
-import cn.dordefen.home.HeaderViewHolder;
-import cn.dordefen.ui.DataViewHolder;
-import cn.dordefen.ui.SectionListAdapter;
+import cn.dordefen.home.CityHeaderHolder;
+import cn.dordefen.ui.ViewHolder;
+import cn.dordefen.ui.GroupedListAdapter;
 import cn.dordefen.ui.XListView;
 import de.greenrobot.event.EventBus;
 
@@ -36,7 +36,7 @@ public class YPCouponActivity extends YPAPPBaseActivity implements XListView.XLi
     /**
      * Two sections: unused coupons, then a header followed by used or expired coupons.
      */
-    public class CouponAdapter extends SectionListAdapter {
+    public class CouponAdapter extends GroupedListAdapter {
         public CouponAdapter(Context context) {
             super(context);
         }
@@ -60,11 +60,11 @@ public class YPCouponActivity extends YPAPPBaseActivity implements XListView.XLi
         }
 
         @Override
-        public DataViewHolder createViewHolder(int section, int position, View row) {
+        public ViewHolder createViewHolder(int section, int position, View row) {
             // Row 0 of section 1 is the header. This check must match viewType() and
             // bindViewHolder().
             if (section == 1 && position == 0) {
-                return new HeaderViewHolder(row, context);
+                return new CityHeaderHolder(row, context);
             }
 
             return new CouponViewHolder(row, context);
@@ -80,7 +80,7 @@ public class YPCouponActivity extends YPAPPBaseActivity implements XListView.XLi
         }
 
         @Override
-        public void bindViewHolder(int section, int position, DataViewHolder dataViewHolder) {
+        public void bindViewHolder(int section, int position, ViewHolder dataViewHolder) {
             if (section == 0) {
                 YPCouponEntity couponEntity = couponRequest.getUnusedCoupons().get(position);
 
@@ -189,7 +189,7 @@ public class YPCouponActivity extends YPAPPBaseActivity implements XListView.XLi
      * successful exchange, and the list is requested again.
      */
     public void onEventMainThread(EventMessage eventMessage){
-        if (eventMessage.getEventType().equals("COUPON_EXCHANGE_NOTIFICATION")) {
+        if (eventMessage.getType().equals("COUPON_EXCHANGE_NOTIFICATION")) {
             initViews();
         }
     }

@@ -28,6 +28,7 @@ public class YPCouponExchangeActivity extends YPAPPBaseActivity{
         codeEditText = (EditText)findViewById(R.id.coupon_exchange_editText);
         exchangeButton.setOnClickListener(new ExchangeClickListener(this));
         exchangeRequest = new ExchangeCouponRequest(this);
+        exchangeRequest.setListener(this);
     }
 
 

@@ -185,7 +185,7 @@ public class YPLoginActivity extends YPAPPBaseActivity {
 					account.userPhone = loginRequest.result.phone_num;
 					account.userToken = loginRequest.result.utoken;
 					account.userNickname = loginRequest.result.nick_name;
-					AccountManager.getInstance().setAccount(account);
+					AccountManager.getInstance().saveAccount(account);
 
 					setResult(RESULT_OK);
 					finish();
@@ -203,7 +203,7 @@ public class YPLoginActivity extends YPAPPBaseActivity {
 		Intent intent = new Intent();
 		intent.setClass(YPLoginActivity.this, YPWebViewActivity.class);
 		// Nothing opens unless the cached help_info holds a license_url.
-		HashMap<String, String> versionData = (HashMap<String, String>) SyncManager.getSystemVersion().getCachedData("help_info");
+		HashMap<String, String> versionData = (HashMap<String, String>) SyncManager.getInstance().getCachedData("help_info");
 		if (versionData != null) {
 			String url = versionData.get("license_url");
 			if (url != null) {
