@@ -11,12 +11,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.dordefen.common.AccountManager;
+import cn.dordefen.common.YPAccount;
+
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +70,35 @@ public abstract class AppTestBase {
         Field f = c.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, value);
+    }
+
+    /**
+     * Logs a phone in through the server's c/s/getvcode and c/s/login, and stores the account
+     * as the login screen does. For tests whose job starts logged in.
+     */
+    protected static YPAccount login(String phone) {
+        try {
+            post("c/s/getvcode", "phone_num=" + phone);
+            JSONObject data = new JSONObject(post("c/s/login", "phone_num=" + phone + "&vcode=" + server.vcode(phone)))
+                    .getJSONObject("data");
+            YPAccount account = new YPAccount();
+            account.userPhone = data.getString("phone_num");
+            account.userToken = data.getString("utoken");
+            account.userNickname = data.getString("nick_name");
+            AccountManager.getInstance().saveAccount(account);
+            shadowOf(Looper.getMainLooper()).idle();
+            return account;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String post(String address, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/" + address).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return in.next();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
