@@ -54,6 +54,7 @@ public abstract class AppTestBase {
         "cn.dordefen.common.AccountManager", "cn.dordefen.common.AddressManager",
         "cn.dordefen.common.SchemeRouter", "cn.dordefen.common.ServerAddressManager",
         "cn.dordefen.payment.PaymentManager", "cn.dordefen.main.AppInitializer",
+        "cn.dordefen.order.OrderManager",
     };
 
     @After

@@ -148,6 +148,9 @@ public class HomeFragment extends BaseFragment {
         
         loginButton = (Button)v.findViewById(R.id.home_login_btn);
         loginButton.setOnClickListener(new LoginClickListener(this));
+        if (AccountManager.getInstance().isLoggedIn()) {
+            loginButton.setVisibility(View.INVISIBLE);
+        }
         
         pageControl = (PageControlView)v.findViewById(R.id.pageControlView);
         // This cast depends on the pager sitting three levels inside a RelativeLayout in

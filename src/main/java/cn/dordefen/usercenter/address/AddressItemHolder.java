@@ -9,8 +9,8 @@ import cn.dordefen.R;
 import cn.dordefen.ui.ViewHolder;
 
 /**
- * Shows one address row with an edit icon. Text is set only for String values, and any other
- * object leaves the row text as it was.
+ * Shows one address row with an edit icon. Text is set only for CharSequence values (plain or
+ * styled), and any other object leaves the row text as it was.
  */
 public class AddressItemHolder extends ViewHolder
 {
@@ -21,8 +21,8 @@ public class AddressItemHolder extends ViewHolder
     @Override
     public void bindData(Object obj)
     {
-        if (obj instanceof String)
-            contentText.setText((String) obj);
+        if (obj instanceof CharSequence)
+            contentText.setText((CharSequence) obj);
     }
 
     public AddressItemHolder(View itemView, Context context)

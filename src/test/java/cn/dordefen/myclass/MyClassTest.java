@@ -1,0 +1,203 @@
+package cn.dordefen.myclass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import cn.dordefen.AppTestBase;
+import cn.dordefen.R;
+import cn.dordefen.main.YPMainActivity;
+import cn.dordefen.order.YPOrderLineEntity;
+import cn.dordefen.order.detail.YPOrderDetailActivity;
+import cn.dordefen.order.rate.YPRateActivity;
+import cn.dordefen.order.timepicker.YPTimePickerActivity;
+import cn.dordefen.usercenter.login.YPLoginActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MyClassTest extends AppTestBase {
+
+    static JSONObject api(String token, String address, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/" + address).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write((form + "&utoken=" + token).getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).optJSONObject("data");
+    }
+
+    /** Books a class of sub-course 101 with teacher 1001, hoursAgo hours back; returns the line id. */
+    static String book(String token, String orderId, int hoursAgo) throws Exception {
+        long start = (System.currentTimeMillis() / 3600000 - hoursAgo) * 3600;
+        return api(token, "c/o/createOrder", "course_id=1&subcourse_id=101&teacher_id=1001&address=A&lat=31.23&lng=121.47&start_time="
+                + start + (orderId == null ? "" : "&order_id=" + orderId)).getString("order_line_id");
+    }
+
+    static String orderOf(String token, String lineId) throws Exception {
+        return api(token, "c/o/orderDetailInfo", "order_line_id=" + lineId).getString("order_id");
+    }
+
+    private static YPMainActivity myClassTab() {
+        YPMainActivity main = Robolectric.buildActivity(YPMainActivity.class).setup().get();
+        main.findViewById(R.id.tab_myclass).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static ListView list(YPMainActivity main) {
+        ListView list = (ListView) main.findViewById(R.id.myclass_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        return list;
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void loggedOutAsksToLogInAndNoClassesLeadsHome() throws Exception {
+        final YPMainActivity main = myClassTab();
+        View root = main.findViewById(R.id.myclass_list).getRootView();
+        find(root, "一键登录").performClick();
+        assertEquals(YPLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        login("13908000001");
+        main.findViewById(R.id.tab_home).performClick();
+        main.findViewById(R.id.tab_myclass).performClick();
+        waitFor(() -> find(main.findViewById(R.id.myclass_list).getRootView(), "去看看") != null);
+        assertTrue(texts(root).contains("还没有课程哦，快去寻找适合自己的课程吧"));
+        find(root, "去看看").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(main.findViewById(R.id.myclass_list).isShown());
+    }
+
+    @Test
+    public void classRowExpandsToEveryLineAndItsButtonsOpenTheirScreens() throws Exception {
+        String token = login("13908000002").userToken;
+        String first = book(token, null, 50);
+        server.markPaid(first);
+        String order = orderOf(token, first);
+        String second = book(token, order, 26);
+        server.markPaid(second);
+
+        final YPMainActivity main = myClassTab();
+        waitFor(() -> texts(list(main)).contains("第2次课"));
+        ListView list = list(main);
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.contains("少儿英语-自然拼读") && shown.contains("待评价") && !shown.contains("第1次课"));
+        assertTrue(shown.contains("上课老师：Emma Wilson") && shown.contains("12"));
+        assertEquals(16, ((ProgressBar) list.findViewById(R.id.item_myclass_progress)).getProgress());
+        assertEquals(shadowOf(main.getResources().getDrawable(R.drawable.ic_march)).getCreatedFromResId(),
+                shadowOf(((ImageView) list.findViewById(R.id.item_myclass_status_img)).getDrawable()).getCreatedFromResId());
+
+        ((View) find(list, "查看更多").getParent()).performClick();
+        waitFor(() -> texts(list(main)).contains("第1次课"));
+        assertTrue(texts(list(main)).contains("收起"));
+        ((View) find(list(main), "收起").getParent()).performClick();
+        assertFalse(texts(list(main)).contains("第1次课"));
+
+        ((View) find(list(main), "第2次课").getParent().getParent()).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(YPOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(order, detail.getStringExtra("orderId"));
+        assertEquals(second, detail.getStringExtra("orderLineId"));
+
+        find(list(main), "评价老师").performClick();
+        Intent rate = shadowOf(main).getNextStartedActivity();
+        assertEquals(YPRateActivity.class.getName(), rate.getComponent().getClassName());
+        YPOrderLineEntity line = (YPOrderLineEntity) rate.getSerializableExtra("orderLineEntity");
+        assertEquals("Emma Wilson", line.teacher.name);
+        assertEquals("101", line.sub_course_info.id);
+
+        find(list(main), "继续约课").performClick();
+        Intent renew = shadowOf(main).getNextStartedActivity();
+        assertEquals(YPTimePickerActivity.class.getName(), renew.getComponent().getClassName());
+        assertEquals(1, renew.getIntExtra("type", 0));
+        assertEquals(order, renew.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void cancelledClassesOfferRebuyOrRebook() throws Exception {
+        String token = login("13908000004").userToken;
+        String cancelled = book(token, null, 80);
+        api(token, "c/o/cancelOrderLine", "order_id=" + orderOf(token, cancelled) + "&order_line_id=" + cancelled);
+        String first = book(token, null, 50);
+        server.markPaid(first);
+        String order = orderOf(token, first);
+        String second = book(token, order, 20);
+        api(token, "c/o/cancelOrderLine", "order_id=" + order + "&order_line_id=" + second);
+
+        final YPMainActivity main = myClassTab();
+        waitFor(() -> find(list(main), "重新购买") != null);
+        View rebuy = find(list(main), "重新购买");
+        assertEquals(shadowOf(main.getResources().getDrawable(R.drawable.ic_cancel)).getCreatedFromResId(), shadowOf(((ImageView)
+                ((View) rebuy.getParent()).findViewById(R.id.item_myclass_status_img)).getDrawable()).getCreatedFromResId());
+        rebuy.performClick();
+        assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("course_id"));
+        find(list(main), "重新预约").performClick();
+        Intent rebook = shadowOf(main).getNextStartedActivity();
+        assertEquals(2, rebook.getIntExtra("type", 0));
+        assertEquals(order, rebook.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void loadMoreAddsTheNextPageAndPullingRefreshes() throws Exception {
+        String token = login("13908000003").userToken;
+        for (int i = 0; i < 11; i++) {
+            book(token, null, 30 + i);
+        }
+        final YPMainActivity main = myClassTab();
+        waitFor(() -> texts(list(main)).contains("查看更多"));
+        assertEquals(10, count(texts(list(main)), "少儿英语-自然拼读"));
+        ((View) find(list(main), "查看更多").getParent()).performClick();
+        waitFor(() -> count(texts(list(main)), "少儿英语-自然拼读") == 11);
+        assertFalse(texts(list(main)).contains("查看更多"));
+
+        server.markPaid(book(token, null, 5));
+        ListView list = list(main);
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 500, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500, 0));
+        waitFor(() -> texts(list(main)).contains("待评价"));
+        assertEquals(10, count(texts(list(main)), "少儿英语-自然拼读"));
+    }
+
+    private static int count(List<String> texts, String text) {
+        int n = 0;
+        for (String s : texts) {
+            n += s.equals(text) ? 1 : 0;
+        }
+        return n;
+    }
+}

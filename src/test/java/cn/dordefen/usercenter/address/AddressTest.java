@@ -1,0 +1,254 @@
+package cn.dordefen.usercenter.address;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import cn.dordefen.AppTestBase;
+import cn.dordefen.R;
+import cn.dordefen.common.AccountManager;
+import cn.dordefen.common.AddressManager;
+import cn.dordefen.common.AppState;
+import cn.dordefen.common.EventMessage;
+import cn.dordefen.common.YPAddressEntity;
+import cn.dordefen.main.YPMainActivity;
+import cn.dordefen.teacher.list.YPTeacherListActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Scanner;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import de.greenrobot.event.EventBus;
+
+public class AddressTest extends AppTestBase {
+
+    /** Records the events posted on the bus, as a screen's caller receives them. */
+    public static class Events {
+        final List<EventMessage> got = new ArrayList<EventMessage>();
+
+        public void onEventMainThread(EventMessage msg) {
+            got.add(msg);
+        }
+
+        int count(String type) {
+            int n = 0;
+            for (EventMessage m : got) {
+                n += m.getType().equals(type) ? 1 : 0;
+            }
+            return n;
+        }
+
+        EventMessage last(String type) {
+            EventMessage found = null;
+            for (EventMessage m : got) {
+                found = m.getType().equals(type) ? m : found;
+            }
+            return found;
+        }
+    }
+
+    /** The list's rows (header and footer left out), each as its texts joined by "|". */
+    private static List<String> rows(ListView list) {
+        layout(list);
+        List<String> out = new ArrayList<String>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            out.add(String.join("|", texts(list.getChildAt(i - list.getFirstVisiblePosition()))));
+        }
+        return out;
+    }
+
+    private static void layout(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+    }
+
+    private static void tap(ListView list, int row) {
+        layout(list);
+        shadowOf(list).performItemClick(list.getHeaderViewsCount() + row);
+    }
+
+    private static ListView list(android.app.Activity a, int id) {
+        return (ListView) a.findViewById(id);
+    }
+
+    private static void save(YPAddressEditActivity editor) {
+        ((ViewGroup) editor.findViewById(R.id.root_nav_right)).getChildAt(0).performClick();
+    }
+
+    private static EditText detail(YPAddressEditActivity editor) {
+        layout(list(editor, R.id.address_edit_list));
+        return (EditText) list(editor, R.id.address_edit_list).getChildAt(1).findViewById(R.id.add_edit_edit);
+    }
+
+    private static String screen(android.app.Activity a) {
+        return String.join("|", texts(a.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void meAddsEditsAndDeletesAnAddressThroughPlaceSearch() {
+        final String token = login("13905100001").userToken;
+        final Events events = new Events();
+        EventBus.getDefault().register(events);
+        YPMainActivity main = Robolectric.buildActivity(YPMainActivity.class).setup().get();
+        waitFor(() -> AppState.getInstance().poiResult != null);
+        main.findViewById(R.id.tab_my).performClick();
+        idleFor(100);
+        main.findViewById(R.id.user_center_address_rl).performClick();
+        final YPAddressManagerActiviy manager = next(main, YPAddressManagerActiviy.class);
+        waitFor(() -> screen(manager).contains("还没有常用地址"));
+
+        manager.findViewById(R.id.ad_manager_new).performClick();
+        YPAddressEditActivity editor = next(manager, YPAddressEditActivity.class);
+        tap(list(editor, R.id.address_edit_list), 0);
+        final YPAddressSuggestActivity suggest = next(editor, YPAddressSuggestActivity.class);
+        waitFor(() -> rows(list(suggest, R.id.address_suggest_list)).size() > 0);
+        // nearby 小区 from the location fix, nearest first
+        assertTrue(rows(list(suggest, R.id.address_suggest_list)).get(0), rows(list(suggest, R.id.address_suggest_list)).get(0).startsWith("西藏中路小区|"));
+        ((SearchView) suggest.findViewById(R.id.search)).setQuery("人民", false);
+        waitFor(() -> rows(list(suggest, R.id.address_suggest_list)).equals(Arrays.asList("人民广场|黄浦区人民大道120号")));
+        tap(list(suggest, R.id.address_suggest_list), 0);
+        assertTrue(suggest.isFinishing());
+        assertEquals("人民广场", ((TextView) editor.findViewById(R.id.add_edit_address)).getText().toString());
+
+        detail(editor).setText("3号楼101");
+        save(editor);
+        // the nickname is still the phone: the name is asked for first
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.fillname_name)).setText("张三");
+        dialog.findViewById(R.id.fillname_ok).performClick();
+        final int updates = events.count("ADDRESS_UPDATE_NOTIFICATION");
+        waitFor(() -> "张三".equals(AccountManager.getInstance().getAccount().userNickname));
+        // the account change reloads the address list; the user saves once it is in
+        waitFor(() -> events.count("ADDRESS_UPDATE_NOTIFICATION") > updates);
+        save(editor);
+        assertTrue(editor.isFinishing());
+        waitFor(() -> rows(list(manager, R.id.ad_manager_list)).equals(Arrays.asList("人民广场 3号楼101")));
+        waitFor(() -> AddressManager.getInstance().getAddressList().get(0).address_id != null);
+        String held = post("c/s/getaddresslist", "utoken=" + token);
+        assertTrue(held, held.contains("\"3号楼101\"") && held.contains("\"lat\":31.2317"));
+
+        // edit through the row's icon
+        layout(list(manager, R.id.ad_manager_list));
+        list(manager, R.id.ad_manager_list).getChildAt(0).findViewById(R.id.ad_manager_edit).performClick();
+        editor = next(manager, YPAddressEditActivity.class);
+        detail(editor).setText("5号楼202");
+        save(editor);
+        waitFor(() -> rows(list(manager, R.id.ad_manager_list)).equals(Arrays.asList("人民广场 5号楼202")));
+        waitFor(() -> post("c/s/getaddresslist", "utoken=" + token).contains("5号楼202"));
+        assertTrue(!post("c/s/getaddresslist", "utoken=" + token).contains("3号楼101"));
+
+        list(manager, R.id.ad_manager_list).getChildAt(0).findViewById(R.id.ad_manager_edit).performClick();
+        editor = next(manager, YPAddressEditActivity.class);
+        tap(list(editor, R.id.address_edit_list), 2);
+        assertTrue(editor.isFinishing());
+        waitFor(() -> screen(manager).contains("还没有常用地址"));
+        waitFor(() -> post("c/s/getaddresslist", "utoken=" + token).contains("\"address_list\":[]"));
+    }
+
+    @Test
+    public void pickModeReturnsTheTappedAddressAndMarksItLastUsed() {
+        final Events caller = new Events();
+        EventBus.getDefault().register(caller);
+        String token = login("13905100002").userToken;
+        // the list fetched at login is in before the addresses come from elsewhere
+        waitFor(() -> caller.count("ADDRESS_UPDATE_NOTIFICATION") == 1);
+        post("c/s/processaddress", "utoken=" + token + "&op_type=1&location=人民广场&address_detail=1号&lat=31.2317&lng=121.4726");
+        post("c/s/processaddress", "utoken=" + token + "&op_type=1&location=福州路小区&address_detail=2号&lat=31.235&lng=121.48");
+        // the intent order/AddressClickListener builds
+        Intent intent = new Intent().putExtra("type", 1);
+        final YPAddressManagerActiviy pick = Robolectric.buildActivity(YPAddressManagerActiviy.class, intent).setup().get();
+        waitFor(() -> rows(list(pick, R.id.ad_manager_list)).equals(Arrays.asList("人民广场 1号", "福州路小区 2号")));
+        tap(list(pick, R.id.ad_manager_list), 1);
+        assertTrue(pick.isFinishing());
+        YPAddressEntity picked = (YPAddressEntity) caller.last("YPAddressManagerActiviy_delegate").getData();
+        assertEquals("福州路小区 2号", picked.getFullAddress());
+        assertEquals(121.48, picked.lng.doubleValue(), 1e-9);
+        EventBus.getDefault().unregister(caller);
+
+        final YPAddressManagerActiviy manage = Robolectric.buildActivity(YPAddressManagerActiviy.class).setup().get();
+        waitFor(() -> rows(list(manage, R.id.ad_manager_list)).equals(Arrays.asList("人民广场 1号", "【上次使用】福州路小区 2号")));
+        // outside pick mode a row tap does nothing
+        tap(list(manage, R.id.ad_manager_list), 0);
+        assertTrue(!manage.isFinishing());
+    }
+
+    @Test
+    public void editorWantsDetailAndPlaceAndAsksForTheNameOnlyOnce() {
+        login("13905100003");
+        YPAddressEditActivity editor = Robolectric.buildActivity(YPAddressEditActivity.class).setup().get();
+        // a new address has no delete row
+        assertEquals(2, list(editor, R.id.address_edit_list).getAdapter().getCount());
+        save(editor);
+        assertTrue(screen(ShadowAlertDialog.getLatestAlertDialog()).contains("地址不能为空"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        detail(editor).setText("8号");
+        save(editor);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(screen(ShadowAlertDialog.getLatestAlertDialog()).contains("地址不能为空"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        editor.setLocation("人民广场", 31.2317, 121.4726, "上海市");
+        save(editor);
+        AlertDialog nameDialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(nameDialog.findViewById(R.id.fillname_ok));
+        nameDialog.dismiss();
+        assertTrue(!editor.isFinishing());
+        // no name given: the next save goes through
+        save(editor);
+        assertTrue(editor.isFinishing());
+        waitFor(() -> AddressManager.getInstance().getAddressList().size() == 1
+                && AddressManager.getInstance().getAddressList().get(0).address_id != null);
+        assertEquals("13905100003", AddressManager.getInstance().getAddressList().get(0).name);
+    }
+
+    @Test
+    public void placeSearchReturnsTheRowToTheTeacherList() {
+        Intent intent = new Intent().putExtra("course_id", "1").putExtra("course_name", "少儿英语");
+        final YPTeacherListActivity teachers = Robolectric.buildActivity(YPTeacherListActivity.class, intent).setup().get();
+        waitFor(() -> AppState.getInstance().poiResult != null);
+        teachers.findViewById(R.id.tea_list_bottom).performClick();
+        final YPAddressSuggestActivity suggest = next(teachers, YPAddressSuggestActivity.class);
+        waitFor(() -> rows(list(suggest, R.id.address_suggest_list)).size() > 0);
+        ((SearchView) suggest.findViewById(R.id.search)).setQuery("淮海", false);
+        waitFor(() -> rows(list(suggest, R.id.address_suggest_list)).get(0).startsWith("淮海中路小区|"));
+        tap(list(suggest, R.id.address_suggest_list), 0);
+        assertTrue(suggest.isFinishing());
+        assertEquals("淮海中路小区", ((TextView) teachers.findViewById(R.id.tea_location_textview)).getText().toString());
+        assertEquals(31.224, AppState.getInstance().latitude.doubleValue(), 1e-9);
+    }
+
+    private static String screen(android.app.Dialog d) {
+        return String.join("|", texts(d.getWindow().getDecorView()));
+    }
+
+    private static String post(String address, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/" + address).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+            assertTrue(reply, reply.contains("\"code\":0"));
+            return reply;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
