@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.dordefen.main.YPMainActivity;
@@ -37,12 +38,38 @@ public class AppStart extends AppTestBase {
             }
             Intent intent = shadowOf(screen).getNextStartedActivity();
             screen = (Activity) Robolectric.buildActivity(classOf(intent), intent).setup().get();
-            show(screen);
+            if (!(screen instanceof YPMainActivity)) {
+                show(screen);
+            }
         }
         final TextView city = (TextView) screen.findViewById(R.id.home_select_city);
         final View course = screen.findViewById(R.id.img_btn_1);
         waitFor(() -> course.getVisibility() == View.VISIBLE && !"定位中...".contentEquals(city.getText()));
         show(screen);
+        // Browses on as a user would: a course, its teachers, the first teacher.
+        screen = tap(screen, course);
+        screen = tap(screen, screen.findViewById(R.id.btn));
+        ListView teachers = (ListView) screen.findViewById(R.id.tea_list_listview);
+        tap(screen, teachers.getChildAt(1));
+    }
+
+    /** Taps the view, then opens and shows the screen it started, once it has loaded. */
+    private static Activity tap(Activity screen, View view) {
+        if (view.getParent() instanceof ListView) {
+            ListView list = (ListView) view.getParent();
+            list.performItemClick(view, list.indexOfChild(view) + list.getFirstVisiblePosition(), 0);
+        } else {
+            view.performClick();
+        }
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        Activity next = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        final long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> {
+            idleFor(20);
+            return System.currentTimeMillis() > end;
+        });
+        show(next);
+        return next;
     }
 
     private static Class<? extends Activity> classOf(Intent intent) {

@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 
@@ -94,6 +95,36 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Posts the form to the server stand-in as the account (its utoken added) and returns the reply's
+     * data, failing on code != 0. For the state a test sets up or reads on the server.
+     */
+    protected static JSONObject call(YPAccount a, String address, String form) {
+        try {
+            JSONObject r = new JSONObject(post(address, form + "&utoken=" + a.userToken));
+            assertEquals(r.toString(), 0, r.getInt("code"));
+            return r.optJSONObject("data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Books sub-course 101 (少儿英语-自然拼读) with teacher 1001 (Emma Wilson) at start (epoch s); returns order and line id. */
+    protected static JSONObject order(YPAccount a, long start) {
+        return order(a, start, null);
+    }
+
+    /** The same, as one more class of the order orderId when not null. */
+    protected static JSONObject order(YPAccount a, long start, String orderId) {
+        return call(a, "c/o/createOrder", "course_id=1&subcourse_id=101&teacher_id=1001&address=AddrX&lat=31.23&lng=121.47&start_time="
+                + start + (orderId == null ? "" : "&order_id=" + orderId));
+    }
+
+    /** Epoch seconds of the whole hour h hours back. */
+    protected static long hoursAgo(int h) {
+        return (System.currentTimeMillis() / 3600000 - h) * 3600;
+    }
+
     private static String post(String address, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/" + address).openConnection();
         c.setDoOutput(true);
@@ -125,6 +156,45 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Starts the activity with the Intent its caller builds; extras as name, value, name, value... */
+    protected static <T extends Activity> T start(Class<T> cls, String... extras) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
+        for (int k = 0; k < extras.length; k += 2) {
+            i.putExtra(extras[k], extras[k + 1]);
+        }
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    /** Measures and lays the view out 480 px wide and height px high, so a list makes its rows. */
+    protected static <T extends View> T layout(T v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, height);
+        return v;
+    }
+
+    /** The first visible TextView under the view showing exactly the text, or null. */
+    protected static View find(View v, String text) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the screen shows the text, then taps it. */
+    protected static void tap(Activity a, String text) {
+        waitFor(() -> find(a.getWindow().getDecorView(), text) != null);
+        find(a.getWindow().getDecorView(), text).performClick();
     }
 
     /** The texts of every visible TextView under the view. */

@@ -50,9 +50,7 @@ public class SessionExpiryTest extends AppTestBase {
     @Test
     public void anotherErrorCodeToastsAndKeepsTheAccount() {
         login("13911000003");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YPCourseActivity.class);
-        intent.putExtra("course_id", "999");
-        YPCourseActivity course = Robolectric.buildActivity(YPCourseActivity.class, intent).setup().get();
+        YPCourseActivity course = start(YPCourseActivity.class, "course_id", "999");
         waitFor(() -> "课程不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(AccountManager.getInstance().isLoggedIn());
         assertNull(shadowOf(course).getNextStartedActivity());

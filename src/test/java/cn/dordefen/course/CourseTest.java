@@ -16,8 +16,6 @@ import cn.dordefen.teacher.list.YPTeacherListActivity;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /* A screen tall enough to lay out every row of the list at once. */
@@ -26,10 +24,7 @@ public class CourseTest extends AppTestBase {
 
     /** The course screen as home's CourseClickListener opens it. */
     static YPCourseActivity open(String id, String name) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), YPCourseActivity.class);
-        i.putExtra("course_id", id);
-        i.putExtra("course_name", name);
-        return Robolectric.buildActivity(YPCourseActivity.class, i).setup().get();
+        return start(YPCourseActivity.class, "course_id", id, "course_name", name);
     }
 
     /** The texts of the rows, after a frame (the screen is tall enough for every row). */
@@ -38,11 +33,17 @@ public class CourseTest extends AppTestBase {
         return texts(lv);
     }
 
+    /** The screen's list, once the course is in. */
+    static ListView loaded(YPCourseActivity a) {
+        final ListView lv = (ListView) a.findViewById(R.id.listView);
+        waitFor(() -> lv.getAdapter().getCount() > 0);
+        return lv;
+    }
+
     @Test
     public void courseShowsItsPartsTabsSwitchChaptersAndOpensTheTeacherList() {
         YPCourseActivity a = open("1", "少儿英语");
-        final ListView lv = (ListView) a.findViewById(R.id.listView);
-        waitFor(() -> lv.getAdapter().getCount() > 0);
+        ListView lv = loaded(a);
         List<String> t = rows(lv);
         assertTrue(t.toString(), t.containsAll(java.util.Arrays.asList("少儿英语", "价格区间：150-260/小时",
                 "1268人学过", "课程简介", "外教与中教配合，让孩子在游戏中爱上英语。", "适学人群", "4-12岁儿童",
@@ -64,10 +65,7 @@ public class CourseTest extends AppTestBase {
 
     @Test
     public void aMissingFitDropsItsSectionAndAnUnknownCourseShowsTheFailedState() {
-        YPCourseActivity a = open("3", "小学数学");
-        final ListView lv = (ListView) a.findViewById(R.id.listView);
-        waitFor(() -> lv.getAdapter().getCount() > 0);
-        List<String> t = rows(lv);
+        List<String> t = rows(loaded(open("3", "小学数学")));
         assertTrue(t.toString(), t.contains("课程简介") && t.contains("计算能力"));
         assertFalse(t.contains("适学人群"));
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +19,6 @@ import cn.dordefen.usercenter.login.YPLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class StatusViewsTest extends AppTestBase {
 
@@ -49,8 +47,9 @@ public class StatusViewsTest extends AppTestBase {
         YPMainActivity main = Robolectric.buildActivity(YPMainActivity.class).setup().get();
         main.findViewById(R.id.tab_myclass).performClick();
         idleFor(100);
-        assertEquals("登录学伴开启您的学习之旅吧~", status(main));
-        TextView button = (TextView) main.findViewById(R.id.buttonEmpty);
+        View myClass = (View) main.findViewById(R.id.myclass_list).getParent();
+        assertTrue(texts(myClass).contains("登录学伴开启您的学习之旅吧~"));
+        TextView button = (TextView) myClass.findViewById(R.id.buttonEmpty);
         assertEquals("一键登录", button.getText().toString());
         button.performClick();
         next(main, YPLoginActivity.class);
@@ -98,10 +97,7 @@ public class StatusViewsTest extends AppTestBase {
 
     /** The comment screen as the teacher detail opens it. */
     private static YPCommentActivity comments(String courseId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YPCommentActivity.class);
-        intent.putExtra("course_id", courseId);
-        intent.putExtra("teacher_id", "1001");
-        return Robolectric.buildActivity(YPCommentActivity.class, intent).setup().get();
+        return start(YPCommentActivity.class, "course_id", courseId, "teacher_id", "1001");
     }
 
     /** The text of the status overlay shown, or null when none shows. */

@@ -37,10 +37,7 @@ public class CityTest extends AppTestBase {
     /** The texts of the picker's rows, laid out. */
     private static List<String> rows(ListView list) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return texts(list);
+        return texts(layout(list, 800));
     }
 
     @Test

@@ -9,14 +9,13 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import cn.dordefen.AppTestBase;
 import cn.dordefen.R;
+import cn.dordefen.common.YPAccount;
 import cn.dordefen.main.YPMainActivity;
 import cn.dordefen.order.YPOrderLineEntity;
 import cn.dordefen.order.detail.YPOrderDetailActivity;
@@ -24,34 +23,20 @@ import cn.dordefen.order.rate.YPRateActivity;
 import cn.dordefen.order.timepicker.YPTimePickerActivity;
 import cn.dordefen.usercenter.login.YPLoginActivity;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Scanner;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class MyClassTest extends AppTestBase {
 
-    static JSONObject api(String token, String address, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/" + address).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write((form + "&utoken=" + token).getBytes(StandardCharsets.UTF_8));
-        return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).optJSONObject("data");
+    /** Books a class h hours back (in the order orderId when not null); returns the line id. */
+    static String book(YPAccount a, String orderId, int h) throws Exception {
+        return order(a, hoursAgo(h), orderId).getString("order_line_id");
     }
 
-    /** Books a class of sub-course 101 with teacher 1001, hoursAgo hours back; returns the line id. */
-    static String book(String token, String orderId, int hoursAgo) throws Exception {
-        long start = (System.currentTimeMillis() / 3600000 - hoursAgo) * 3600;
-        return api(token, "c/o/createOrder", "course_id=1&subcourse_id=101&teacher_id=1001&address=A&lat=31.23&lng=121.47&start_time="
-                + start + (orderId == null ? "" : "&order_id=" + orderId)).getString("order_line_id");
-    }
-
-    static String orderOf(String token, String lineId) throws Exception {
-        return api(token, "c/o/orderDetailInfo", "order_line_id=" + lineId).getString("order_id");
+    static String orderOf(YPAccount a, String lineId) throws Exception {
+        return call(a, "c/o/orderDetailInfo", "order_line_id=" + lineId).getString("order_id");
     }
 
     private static YPMainActivity myClassTab() {
@@ -62,26 +47,7 @@ public class MyClassTest extends AppTestBase {
     }
 
     private static ListView list(YPMainActivity main) {
-        ListView list = (ListView) main.findViewById(R.id.myclass_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 20000);
-        return list;
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return layout((ListView) main.findViewById(R.id.myclass_list), 20000);
     }
 
     @Test
@@ -103,11 +69,11 @@ public class MyClassTest extends AppTestBase {
 
     @Test
     public void classRowExpandsToEveryLineAndItsButtonsOpenTheirScreens() throws Exception {
-        String token = login("13908000002").userToken;
-        String first = book(token, null, 50);
+        YPAccount a = login("13908000002");
+        String first = book(a, null, 50);
         server.markPaid(first);
-        String order = orderOf(token, first);
-        String second = book(token, order, 26);
+        String order = orderOf(a, first);
+        String second = book(a, order, 26);
         server.markPaid(second);
 
         final YPMainActivity main = myClassTab();
@@ -148,14 +114,14 @@ public class MyClassTest extends AppTestBase {
 
     @Test
     public void cancelledClassesOfferRebuyOrRebook() throws Exception {
-        String token = login("13908000004").userToken;
-        String cancelled = book(token, null, 80);
-        api(token, "c/o/cancelOrderLine", "order_id=" + orderOf(token, cancelled) + "&order_line_id=" + cancelled);
-        String first = book(token, null, 50);
+        YPAccount a = login("13908000004");
+        String cancelled = book(a, null, 80);
+        call(a, "c/o/cancelOrderLine", "order_id=" + orderOf(a, cancelled) + "&order_line_id=" + cancelled);
+        String first = book(a, null, 50);
         server.markPaid(first);
-        String order = orderOf(token, first);
-        String second = book(token, order, 20);
-        api(token, "c/o/cancelOrderLine", "order_id=" + order + "&order_line_id=" + second);
+        String order = orderOf(a, first);
+        String second = book(a, order, 20);
+        call(a, "c/o/cancelOrderLine", "order_id=" + order + "&order_line_id=" + second);
 
         final YPMainActivity main = myClassTab();
         waitFor(() -> find(list(main), "重新购买") != null);
@@ -172,9 +138,9 @@ public class MyClassTest extends AppTestBase {
 
     @Test
     public void loadMoreAddsTheNextPageAndPullingRefreshes() throws Exception {
-        String token = login("13908000003").userToken;
+        YPAccount a = login("13908000003");
         for (int i = 0; i < 11; i++) {
-            book(token, null, 30 + i);
+            book(a, null, 30 + i);
         }
         final YPMainActivity main = myClassTab();
         waitFor(() -> texts(list(main)).contains("查看更多"));
@@ -183,7 +149,7 @@ public class MyClassTest extends AppTestBase {
         waitFor(() -> count(texts(list(main)), "少儿英语-自然拼读") == 11);
         assertFalse(texts(list(main)).contains("查看更多"));
 
-        server.markPaid(book(token, null, 5));
+        server.markPaid(book(a, null, 5));
         ListView list = list(main);
         long t = SystemClock.uptimeMillis();
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +20,7 @@ import cn.dordefen.R;
 import cn.dordefen.common.AddressManager;
 import cn.dordefen.common.YPAddressEntity;
 import cn.dordefen.order.confirm.YPOrderConfirmActivity;
+import cn.dordefen.teacher.course.TeacherDetailTest;
 import cn.dordefen.teacher.course.YPTeacherForCourseActivity;
 import cn.dordefen.usercenter.address.YPAddressManagerActiviy;
 
@@ -28,8 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,14 +35,7 @@ public class MakeOrderTest extends AppTestBase {
 
     /** The teacher detail of Emma Wilson for 少儿英语, opened with the intent the teacher list builds. */
     static YPTeacherForCourseActivity openTeacher() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), YPTeacherForCourseActivity.class);
-        i.putExtra("course_id", "1");
-        i.putExtra("teacher_id", "1001");
-        i.putExtra("teacher_name", "Emma Wilson");
-        i.putExtra("lat", "31.2304");
-        i.putExtra("lng", "121.4737");
-        i.putExtra("course_name", "少儿英语");
-        final YPTeacherForCourseActivity teacher = Robolectric.buildActivity(YPTeacherForCourseActivity.class, i).setup().get();
+        final YPTeacherForCourseActivity teacher = TeacherDetailTest.open("1001");
         waitFor(() -> ((ViewGroup) teacher.findViewById(R.id.tc_listview)).getChildCount() > 0);
         return teacher;
     }

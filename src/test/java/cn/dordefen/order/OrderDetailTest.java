@@ -1,8 +1,6 @@
 package cn.dordefen.order;
 
 import static cn.dordefen.order.OrderListTest.at;
-import static cn.dordefen.order.OrderListTest.call;
-import static cn.dordefen.order.OrderListTest.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,10 +54,7 @@ public class OrderDetailTest extends AppTestBase {
     }
 
     public static List<String> shown(YPOrderDetailActivity detail) {
-        ListView list = (ListView) detail.findViewById(R.id.activity_order_detail_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        layout(detail.findViewById(R.id.activity_order_detail_list), 4000);
         return texts(detail.findViewById(android.R.id.content));
     }
 

@@ -23,15 +23,11 @@ import cn.dordefen.teacher.course.YPTeacherForCourseActivity;
 import cn.dordefen.ui.XListView;
 import cn.dordefen.usercenter.login.YPLoginActivity;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
 import java.util.List;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,29 +38,9 @@ import de.greenrobot.event.EventBus;
 
 public class OrderListTest extends AppTestBase {
 
-    /** Posts to the server stand-in as the user; returns data, failing on code != 0. */
-    public static JSONObject call(YPAccount a, String address, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/" + address).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write((form + "&utoken=" + a.userToken).getBytes(StandardCharsets.UTF_8));
-            JSONObject r = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-            assertEquals(r.toString(), 0, r.getInt("code"));
-            return r.optJSONObject("data");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Epoch seconds of the given day from today at the hour. */
     public static long at(int day, int hour) {
         return LocalDate.now().plusDays(day).atTime(hour, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
-    }
-
-    /** Books sub-course 101 (少儿英语-自然拼读) with teacher 1001 (Emma Wilson). */
-    public static JSONObject order(YPAccount a, long start) {
-        return call(a, "c/o/createOrder", "course_id=1&subcourse_id=101&teacher_id=1001&address=AddrX&start_time="
-                + start + "&lat=31.2&lng=121.4");
     }
 
     static XListView openOrdersTab(YPMainActivity main) {
@@ -79,9 +55,7 @@ public class OrderListTest extends AppTestBase {
     }
 
     static View row(XListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        layout(list, 4000);
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
@@ -125,7 +99,7 @@ public class OrderListTest extends AppTestBase {
     public void loggedOutPromptsLoginThenAccountChangeReloadsToEmptyWhichLeadsHome() {
         final YPMainActivity main = Robolectric.buildActivity(YPMainActivity.class).setup().get();
         XListView list = openOrdersTab(main);
-        View root = list.getRootView();
+        View root = (View) list.getParent();
         assertTrue(texts(root).toString(), texts(root).contains("一键登录"));
         assertEquals(View.GONE, list.getVisibility());
         root.findViewById(R.id.buttonEmpty).performClick();

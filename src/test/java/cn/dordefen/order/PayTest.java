@@ -29,16 +29,11 @@ import cn.dordefen.wxapi.WXPayEntryActivity;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,12 +88,8 @@ public class PayTest extends AppTestBase {
 
     /** The status of the order line on the server, asked as the app asks c/o/orderDetailInfo. */
     private String serverStatus() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/c/o/orderDetailInfo").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("utoken=" + AccountManager.getInstance().getAccount().userToken + "&order_id="
-                + order.order_id + "&order_line_id=" + order.order_line_id).getBytes(StandardCharsets.UTF_8));
-        String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        return new JSONObject(body).getJSONObject("data").getString("status");
+        return call(AccountManager.getInstance().getAccount(), "c/o/orderDetailInfo",
+                "order_id=" + order.order_id + "&order_line_id=" + order.order_line_id).getString("status");
     }
 
     private static Intent nextFromApp() {

@@ -124,6 +124,11 @@ public class TimePickerView extends ViewHolder {
                 itemWidthDp = DensityUtil.px2dp(screenWidth / 4.0f);
 
                 if (list.schedule != null) {
+                    // A new schedule replaces the days and slots of an earlier one.
+                    daysContainer.removeAllViews();
+                    dayButtons.clear();
+                    timeViews.clear();
+                    timeButtons.clear();
 
                     int width;
                     // With more than four days, buttons are screen / 4.5 wide, so four and a half

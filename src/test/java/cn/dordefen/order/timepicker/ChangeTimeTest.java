@@ -1,8 +1,6 @@
 package cn.dordefen.order.timepicker;
 
 import static cn.dordefen.order.OrderListTest.at;
-import static cn.dordefen.order.OrderListTest.call;
-import static cn.dordefen.order.OrderListTest.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -9,71 +9,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import cn.dordefen.AppTestBase;
 import cn.dordefen.R;
+import cn.dordefen.common.YPAccount;
 import cn.dordefen.main.YPMainActivity;
 import cn.dordefen.order.confirm.YPOrderConfirmActivity;
 import cn.dordefen.order.detail.YPOrderDetailActivity;
 import cn.dordefen.teacher.list.YPTeacherListActivity;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RenewTest extends AppTestBase {
 
-    static JSONObject api(String token, String address, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/" + address).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write((form + "&utoken=" + token).getBytes(StandardCharsets.UTF_8));
-        return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).optJSONObject("data");
-    }
-
-    /** Books a class of sub-course 101 with teacher 1001 at start (epoch s); returns order and line id. */
-    static JSONObject book(String token, long start) throws Exception {
-        return api(token, "c/o/createOrder", "course_id=1&subcourse_id=101&teacher_id=1001&address=A&lat=31.23&lng=121.47&start_time=" + start);
-    }
-
-    static long hoursAgo(int h) {
-        return (System.currentTimeMillis() / 3600000 - h) * 3600;
-    }
-
     private static View layout(YPTimePickerActivity picker) {
-        ListView list = (ListView) picker.findViewById(R.id.timepicker_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 5000);
-        return list;
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return layout(picker.findViewById(R.id.timepicker_list), 5000);
     }
 
     /** The n-th free slot button on the day page shown. */
@@ -101,22 +58,29 @@ public class RenewTest extends AppTestBase {
         picker.findViewById(R.id.control_paydetail_button).performClick();
     }
 
+    /** Taps the n-th free slot and confirms: the pay screen's intent. */
+    private static Intent pay(YPTimePickerActivity picker, int n) {
+        freeSlot(picker, n).performClick();
+        confirm(picker);
+        waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(picker).getNextStartedActivity();
+        assertEquals(YPOrderConfirmActivity.class.getName(), pay.getComponent().getClassName());
+        return pay;
+    }
+
     @Test
     public void renewFromTheOrderDetailBooksTheNextClassAndOpensThePayScreen() throws Exception {
-        String token = login("13908100001").userToken;
-        JSONObject first = book(token, hoursAgo(50));
+        YPAccount a = login("13908100001");
+        JSONObject first = order(a, hoursAgo(50));
         server.markPaid(first.getString("order_line_id"));
         String orderId = first.getString("order_id");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YPOrderDetailActivity.class)
-                .putExtra("orderId", orderId).putExtra("orderLineId", first.getString("order_line_id"));
-        final YPOrderDetailActivity detail = Robolectric.buildActivity(YPOrderDetailActivity.class, intent).setup().get();
-        waitFor(() -> find(detail.getWindow().getDecorView(), "继续约课") != null);
-        find(detail.getWindow().getDecorView(), "继续约课").performClick();
+        YPOrderDetailActivity detail = start(YPOrderDetailActivity.class, "orderId", orderId, "orderLineId", first.getString("order_line_id"));
+        tap(detail, "继续约课");
         YPTimePickerActivity picker = openPicker(detail);
 
         assertEquals("续约课程", picker.getTitle().toString());
         View list = layout(picker);
-        assertTrue(texts(list).toString(), texts(list).contains("上课老师：Emma Wilson") && texts(list).contains("A"));
+        assertTrue(texts(list).toString(), texts(list).contains("上课老师：Emma Wilson") && texts(list).contains("AddrX"));
         ProgressBar progress = (ProgressBar) list.findViewById(R.id.item_timepicker_renew_progress);
         assertEquals(8, progress.getProgress());
         assertEquals(8, progress.getSecondaryProgress());
@@ -132,13 +96,9 @@ public class RenewTest extends AppTestBase {
         assertEquals("没有选择时间", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(picker).getNextStartedActivity());
 
-        freeSlot(picker, 0).performClick();
-        confirm(picker);
-        waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(picker).getNextStartedActivity();
-        assertEquals(YPOrderConfirmActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = pay(picker, 0);
         assertEquals(orderId, pay.getStringExtra("orderId"));
-        JSONArray lines = api(token, "c/o/classDetailInfo", "order_id=" + orderId).getJSONArray("order_line_list");
+        JSONArray lines = call(a, "c/o/classDetailInfo", "order_id=" + orderId).getJSONArray("order_line_list");
         assertEquals(2, lines.length());
         assertEquals(pay.getStringExtra("orderLineId"), lines.getJSONObject(1).getString("order_line_id"));
         assertEquals(String.valueOf(picker.selectedDate.getTime() / 1000), lines.getJSONObject(1).getString("start_time"));
@@ -146,13 +106,12 @@ public class RenewTest extends AppTestBase {
 
     @Test
     public void rebookFromTheOrdersTabRefusesATakenSlotThenBooks() throws Exception {
-        String token = login("13908100002").userToken;
-        JSONObject first = book(token, hoursAgo(50));
-        api(token, "c/o/cancelOrderLine", "order_id=" + first.getString("order_id") + "&order_line_id=" + first.getString("order_line_id"));
-        final YPMainActivity main = Robolectric.buildActivity(YPMainActivity.class).setup().get();
+        YPAccount a = login("13908100002");
+        JSONObject first = order(a, hoursAgo(50));
+        call(a, "c/o/cancelOrderLine", "order_id=" + first.getString("order_id") + "&order_line_id=" + first.getString("order_line_id"));
+        YPMainActivity main = Robolectric.buildActivity(YPMainActivity.class).setup().get();
         main.findViewById(R.id.tab_order).performClick();
-        waitFor(() -> find(main.getWindow().getDecorView(), "重新预约") != null);
-        find(main.getWindow().getDecorView(), "重新预约").performClick();
+        tap(main, "重新预约");
         YPTimePickerActivity picker = openPicker(main);
 
         assertEquals("重新预约", picker.getTitle().toString());
@@ -160,17 +119,13 @@ public class RenewTest extends AppTestBase {
         assertFalse(layout(picker).findViewById(R.id.item_timepicker_renew_tiplayout).isShown());
 
         freeSlot(picker, 0).performClick();
-        book(token, picker.selectedDate.getTime() / 1000);
+        order(a, picker.selectedDate.getTime() / 1000);
         confirm(picker);
         waitFor(() -> "该时间已被预约".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(picker).getNextStartedActivity());
 
-        freeSlot(picker, 1).performClick();
-        confirm(picker);
-        waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(picker).getNextStartedActivity();
-        assertEquals(YPOrderConfirmActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = pay(picker, 1);
         assertEquals(first.getString("order_id"), pay.getStringExtra("orderId"));
-        assertEquals("1", api(token, "c/o/orderDetailInfo", "order_line_id=" + pay.getStringExtra("orderLineId")).getString("status"));
+        assertEquals("1", call(a, "c/o/orderDetailInfo", "order_line_id=" + pay.getStringExtra("orderLineId")).getString("status"));
     }
 }

@@ -3,7 +3,6 @@ package cn.dordefen.teacher.comment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,8 +16,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /* A screen tall enough to lay out every row of the list at once. */
@@ -27,10 +24,7 @@ public class CommentTest extends AppTestBase {
 
     /** The comment list as the teacher detail's avatar row opens it. */
     static YPCommentActivity open(String teacherId, String courseId) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), YPCommentActivity.class);
-        i.putExtra("course_id", courseId);
-        i.putExtra("teacher_id", teacherId);
-        return Robolectric.buildActivity(YPCommentActivity.class, i).setup().get();
+        return start(YPCommentActivity.class, "course_id", courseId, "teacher_id", teacherId);
     }
 
     static List<String> names(ListView lv) {

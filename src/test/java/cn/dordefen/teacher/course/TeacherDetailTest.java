@@ -28,7 +28,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -37,15 +36,9 @@ import org.robolectric.shadows.ShadowActivity;
 public class TeacherDetailTest extends AppTestBase {
 
     /** The teacher detail as a teacher-list row opens it. */
-    static YPTeacherForCourseActivity open(String teacherId) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), YPTeacherForCourseActivity.class);
-        i.putExtra("course_id", "1");
-        i.putExtra("teacher_id", teacherId);
-        i.putExtra("teacher_name", "Emma Wilson");
-        i.putExtra("lat", "31.2304");
-        i.putExtra("lng", "121.4737");
-        i.putExtra("course_name", "少儿英语");
-        return Robolectric.buildActivity(YPTeacherForCourseActivity.class, i).setup().get();
+    public static YPTeacherForCourseActivity open(String teacherId) {
+        return start(YPTeacherForCourseActivity.class, "course_id", "1", "teacher_id", teacherId, "teacher_name", "Emma Wilson",
+                "lat", "31.2304", "lng", "121.4737", "course_name", "少儿英语");
     }
 
     static ListView loaded(YPTeacherForCourseActivity a) {

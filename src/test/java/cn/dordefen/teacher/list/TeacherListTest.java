@@ -29,8 +29,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.ApiServer;
@@ -41,10 +39,7 @@ public class TeacherListTest extends AppTestBase {
 
     /** The teacher list as the course screen's 选择老师 opens it. */
     static YPTeacherListActivity open() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), YPTeacherListActivity.class);
-        i.putExtra("course_id", "1");
-        i.putExtra("course_name", "少儿英语");
-        return Robolectric.buildActivity(YPTeacherListActivity.class, i).setup().get();
+        return start(YPTeacherListActivity.class, "course_id", "1", "course_name", "少儿英语");
     }
 
     static void layout(ListView lv) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,17 +19,14 @@ import cn.dordefen.common.AccountManager;
 import cn.dordefen.common.AddressManager;
 import cn.dordefen.common.AppState;
 import cn.dordefen.common.EventMessage;
+import cn.dordefen.common.YPAccount;
 import cn.dordefen.common.YPAddressEntity;
 import cn.dordefen.main.YPMainActivity;
 import cn.dordefen.teacher.list.YPTeacherListActivity;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,7 +63,7 @@ public class AddressTest extends AppTestBase {
 
     /** The list's rows (header and footer left out), each as its texts joined by "|". */
     private static List<String> rows(ListView list) {
-        layout(list);
+        layout(list, 4000);
         List<String> out = new ArrayList<String>();
         for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
             out.add(String.join("|", texts(list.getChildAt(i - list.getFirstVisiblePosition()))));
@@ -75,14 +71,8 @@ public class AddressTest extends AppTestBase {
         return out;
     }
 
-    private static void layout(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-    }
-
     private static void tap(ListView list, int row) {
-        layout(list);
+        layout(list, 4000);
         shadowOf(list).performItemClick(list.getHeaderViewsCount() + row);
     }
 
@@ -95,7 +85,7 @@ public class AddressTest extends AppTestBase {
     }
 
     private static EditText detail(YPAddressEditActivity editor) {
-        layout(list(editor, R.id.address_edit_list));
+        layout(list(editor, R.id.address_edit_list), 4000);
         return (EditText) list(editor, R.id.address_edit_list).getChildAt(1).findViewById(R.id.add_edit_edit);
     }
 
@@ -105,7 +95,7 @@ public class AddressTest extends AppTestBase {
 
     @Test
     public void meAddsEditsAndDeletesAnAddressThroughPlaceSearch() {
-        final String token = login("13905100001").userToken;
+        final YPAccount a = login("13905100001");
         final Events events = new Events();
         EventBus.getDefault().register(events);
         YPMainActivity main = Robolectric.buildActivity(YPMainActivity.class).setup().get();
@@ -143,36 +133,36 @@ public class AddressTest extends AppTestBase {
         assertTrue(editor.isFinishing());
         waitFor(() -> rows(list(manager, R.id.ad_manager_list)).equals(Arrays.asList("人民广场 3号楼101")));
         waitFor(() -> AddressManager.getInstance().getAddressList().get(0).address_id != null);
-        String held = post("c/s/getaddresslist", "utoken=" + token);
+        String held = held(a);
         assertTrue(held, held.contains("\"3号楼101\"") && held.contains("\"lat\":31.2317"));
 
         // edit through the row's icon
-        layout(list(manager, R.id.ad_manager_list));
+        layout(list(manager, R.id.ad_manager_list), 4000);
         list(manager, R.id.ad_manager_list).getChildAt(0).findViewById(R.id.ad_manager_edit).performClick();
         editor = next(manager, YPAddressEditActivity.class);
         detail(editor).setText("5号楼202");
         save(editor);
         waitFor(() -> rows(list(manager, R.id.ad_manager_list)).equals(Arrays.asList("人民广场 5号楼202")));
-        waitFor(() -> post("c/s/getaddresslist", "utoken=" + token).contains("5号楼202"));
-        assertTrue(!post("c/s/getaddresslist", "utoken=" + token).contains("3号楼101"));
+        waitFor(() -> held(a).contains("5号楼202"));
+        assertTrue(!held(a).contains("3号楼101"));
 
         list(manager, R.id.ad_manager_list).getChildAt(0).findViewById(R.id.ad_manager_edit).performClick();
         editor = next(manager, YPAddressEditActivity.class);
         tap(list(editor, R.id.address_edit_list), 2);
         assertTrue(editor.isFinishing());
         waitFor(() -> screen(manager).contains("还没有常用地址"));
-        waitFor(() -> post("c/s/getaddresslist", "utoken=" + token).contains("\"address_list\":[]"));
+        waitFor(() -> held(a).contains("\"address_list\":[]"));
     }
 
     @Test
     public void pickModeReturnsTheTappedAddressAndMarksItLastUsed() {
         final Events caller = new Events();
         EventBus.getDefault().register(caller);
-        String token = login("13905100002").userToken;
+        YPAccount a = login("13905100002");
         // the list fetched at login is in before the addresses come from elsewhere
         waitFor(() -> caller.count("ADDRESS_UPDATE_NOTIFICATION") == 1);
-        post("c/s/processaddress", "utoken=" + token + "&op_type=1&location=人民广场&address_detail=1号&lat=31.2317&lng=121.4726");
-        post("c/s/processaddress", "utoken=" + token + "&op_type=1&location=福州路小区&address_detail=2号&lat=31.235&lng=121.48");
+        call(a, "c/s/processaddress", "op_type=1&location=人民广场&address_detail=1号&lat=31.2317&lng=121.4726");
+        call(a, "c/s/processaddress", "op_type=1&location=福州路小区&address_detail=2号&lat=31.235&lng=121.48");
         // the intent order/AddressClickListener builds
         Intent intent = new Intent().putExtra("type", 1);
         final YPAddressManagerActiviy pick = Robolectric.buildActivity(YPAddressManagerActiviy.class, intent).setup().get();
@@ -239,16 +229,8 @@ public class AddressTest extends AppTestBase {
         return String.join("|", texts(d.getWindow().getDecorView()));
     }
 
-    private static String post(String address, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/" + address).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-            assertTrue(reply, reply.contains("\"code\":0"));
-            return reply;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+    /** The addresses the server holds for the account, as JSON text. */
+    private static String held(YPAccount a) {
+        return call(a, "c/s/getaddresslist", "").toString();
     }
 }

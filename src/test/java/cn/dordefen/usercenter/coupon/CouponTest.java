@@ -16,12 +16,8 @@ import cn.dordefen.AppTestBase;
 import cn.dordefen.R;
 import cn.dordefen.main.YPMainActivity;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,9 +29,7 @@ public class CouponTest extends AppTestBase {
 
     /** The rows the list shows (header and footer left out), each as its texts joined by "|". */
     private static List<String> rows(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        layout(list, 4000);
         List<String> out = new ArrayList<String>();
         for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
             out.add(String.join("|", texts(list.getAdapter().getView(i, null, list))));
@@ -96,12 +90,12 @@ public class CouponTest extends AppTestBase {
     }
 
     @Test
-    public void selectModeReturnsTheTappedCouponOrNone() {
-        String[] ids = createOrder(login("13905000003").userToken);
+    public void selectModeReturnsTheTappedCouponOrNone() throws Exception {
+        JSONObject o = order(login("13905000003"), System.currentTimeMillis() / 1000 / 3600 * 3600 + 30 * 86400L);
         // the intent order/confirm/CouponClickListener builds
         Bundle bundle = new Bundle();
-        bundle.putString("orderId", ids[0]);
-        bundle.putString("orderLineId", ids[1]);
+        bundle.putString("orderId", o.getString("order_id"));
+        bundle.putString("orderLineId", o.getString("order_line_id"));
         bundle.putInt("from", 1);
         Intent intent = new Intent().putExtras(bundle);
         YPCouponActivity pick = Robolectric.buildActivity(YPCouponActivity.class, intent).setup().get();
@@ -120,21 +114,5 @@ public class CouponTest extends AppTestBase {
         assertTrue(none.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(none).getResultCode());
         assertNull(shadowOf(none).getResultIntent().getSerializableExtra("couponInfo"));
-    }
-
-    /** Books a class through c/o/createOrder, as the booking screens do; returns order and line ids. */
-    private static String[] createOrder(String token) {
-        try {
-            String form = "utoken=" + token + "&course_id=1&subcourse_id=101&teacher_id=1001&address=x&lat=31.23&lng=121.47"
-                    + "&start_time=" + (System.currentTimeMillis() / 1000 / 3600 * 3600 + 30 * 86400L);
-            HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/c/o/createOrder").openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            JSONObject data = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next())
-                    .getJSONObject("data");
-            return new String[] {data.getString("order_id"), data.getString("order_line_id")};
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
