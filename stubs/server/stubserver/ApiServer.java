@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend http://api.example (NOT the real server), for tests and for a
  * person trying the app. It listens on 127.0.0.1:80 (stubs/hosts maps api.example there), answers
- * the short addresses of /work/shared/api.md with the {code, err_msg, data} envelope, computed by
+ * the short addresses the app calls with the {code, err_msg, data} envelope, computed by
  * Backend from in-memory state seeded anew at every start from stubs/server/seed.json (relative to
  * the working directory, the project root). GETs serve images (a tiny PNG, or an uploaded avatar)
  * and small HTML pages. The hooks vcode/markPaid/setConfig let tests read and steer that state.

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend http://api.example (NOT the real server): the state and the
- * rules of every short address of /work/shared/api.md §2, kept in memory and seeded from
+ * rules of every short address the app calls, kept in memory and seeded from
  * stubs/server/seed.json. ApiServer does the HTTP part and calls call(path, params) under a lock.
  */
 package stubserver;
