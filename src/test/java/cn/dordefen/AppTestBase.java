@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.dordefen.common.AccountManager;
+import cn.dordefen.common.AddressManager;
+import cn.dordefen.common.YPAddressEntity;
 import cn.dordefen.common.YPAccount;
 
 import java.lang.reflect.Field;
@@ -131,6 +133,25 @@ public abstract class AppTestBase {
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
         return in.next();
+    }
+
+    /** Logs in and waits until AddressManager has loaded the account's addresses. */
+    protected static void loginWithAddresses(String phone) {
+        final List<YPAddressEntity> before = AddressManager.getInstance().getAddressList();
+        login(phone);
+        waitFor(() -> AddressManager.getInstance().getAddressList() != before);
+    }
+
+    /** Adds an address with lat/lng through the app's AddressManager and waits for the server's id. */
+    protected static YPAddressEntity addAddress(String detail) {
+        final YPAddressEntity a = new YPAddressEntity();
+        a.location = "人民广场";
+        a.address_detail = detail;
+        a.lat = 31.2304;
+        a.lng = 121.4737;
+        AddressManager.getInstance().upsertAddress(a);
+        waitFor(() -> a.address_id != null);
+        return a;
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */

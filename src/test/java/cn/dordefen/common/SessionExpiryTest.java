@@ -22,8 +22,7 @@ public class SessionExpiryTest extends AppTestBase {
 
     @Test
     public void aTokenTheServerDoesNotKnowLogsOutAndOpensLogin() {
-        login("13911000001");
-        waitFor(() -> !AddressManager.getInstance().isRequesting());
+        loginWithAddresses("13911000001");
         server.stop();
         server = stubserver.ApiServer.start();
 

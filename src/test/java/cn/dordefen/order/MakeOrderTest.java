@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import cn.dordefen.AppTestBase;
 import cn.dordefen.R;
-import cn.dordefen.common.AddressManager;
-import cn.dordefen.common.YPAddressEntity;
 import cn.dordefen.order.confirm.YPOrderConfirmActivity;
 import cn.dordefen.teacher.course.TeacherDetailTest;
 import cn.dordefen.teacher.course.YPTeacherForCourseActivity;
@@ -44,25 +42,6 @@ public class MakeOrderTest extends AppTestBase {
     static YPMakeOrderActivity book(YPTeacherForCourseActivity teacher) {
         teacher.findViewById(R.id.tc_btn).performClick();
         return next(teacher, YPMakeOrderActivity.class);
-    }
-
-    /** Logs in and waits until AddressManager has loaded the account's addresses. */
-    static void loginWithAddresses(String phone) {
-        final List<YPAddressEntity> before = AddressManager.getInstance().getAddressList();
-        login(phone);
-        waitFor(() -> AddressManager.getInstance().getAddressList() != before);
-    }
-
-    /** Adds an address with lat/lng through the app's AddressManager and waits for the server's id. */
-    static YPAddressEntity addAddress(String detail) {
-        final YPAddressEntity a = new YPAddressEntity();
-        a.location = "人民广场";
-        a.address_detail = detail;
-        a.lat = 31.2304;
-        a.lng = 121.4737;
-        AddressManager.getInstance().upsertAddress(a);
-        waitFor(() -> a.address_id != null);
-        return a;
     }
 
     /** Opens the picker with the time button and taps the first free slot of tomorrow. */

@@ -177,23 +177,22 @@ public class TeacherListTest extends AppTestBase {
 
     @Test
     public void loggedInTheLocationBarOpensTheEditorOrTheManagerAndReloadsForTheAddress() {
-        login("13900030001");
+        loginWithAddresses("13900030001");
         YPTeacherListActivity a = open();
         ListView lv = loaded(a, 5);
         a.findViewById(R.id.tea_list_bottom).performClick();
         assertEquals(YPAddressEditActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        YPAddressEntity home = new YPAddressEntity();
+        final YPAddressEntity home = new YPAddressEntity();
         home.location = "陆家嘴小区";
         home.address_detail = "3号楼";
         home.name = "王";
         home.phone = "13900030001";
         home.lat = 31.238;
         home.lng = 121.503;
-        waitFor(() -> !AddressManager.getInstance().isRequesting());
         AddressManager.getInstance().upsertAddress(home);
-        waitFor(() -> !AddressManager.getInstance().isRequesting());
+        waitFor(() -> home.address_id != null);
         a.findViewById(R.id.tea_list_bottom).performClick();
         YPAddressManagerActiviy m = next(a, YPAddressManagerActiviy.class);
         ListView ml = (ListView) m.findViewById(R.id.ad_manager_list);
