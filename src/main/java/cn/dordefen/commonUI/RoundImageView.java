@@ -1,12 +1,8 @@
 package cn.dordefen.commonUI;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Shader;
+import android.graphics.Path;
 import android.util.AttributeSet;
 
 import cn.dordefen.ui.YPNetImageView;
@@ -16,9 +12,7 @@ import cn.dordefen.ui.YPNetImageView;
  */
 public class RoundImageView extends YPNetImageView {
 
-	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-	private Bitmap buffer;
+	private Path circle = new Path();
 
 	public RoundImageView(Context context) {
 		super(context);
@@ -32,19 +26,12 @@ public class RoundImageView extends YPNetImageView {
 	protected void onDraw(Canvas canvas) {
 		int width = getWidth() - getPaddingLeft() - getPaddingRight();
 		int height = getHeight() - getPaddingTop() - getPaddingBottom();
-		if (getDrawable() == null || width <= 0 || height <= 0) {
-			return;
-		}
-		// The drawable is first drawn as a plain ImageView would (scale type, padding), then that
-		// picture is painted through a circle.
-		if (buffer == null || buffer.getWidth() != getWidth() || buffer.getHeight() != getHeight()) {
-			buffer = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-		}
-		buffer.eraseColor(Color.TRANSPARENT);
-		Canvas bufferCanvas = new Canvas(buffer);
-		super.onDraw(bufferCanvas);
-		paint.setShader(new BitmapShader(buffer, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-		canvas.drawCircle(getPaddingLeft() + width / 2f, getPaddingTop() + height / 2f,
-				Math.min(width, height) / 2f, paint);
+		circle.reset();
+		circle.addCircle(getPaddingLeft() + width / 2f, getPaddingTop() + height / 2f,
+				Math.min(width, height) / 2f, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(circle);
+		super.onDraw(canvas);
+		canvas.restore();
 	}
 }

@@ -13,7 +13,7 @@ public class ActivityStack {
 
     private final List<Activity> activities = new ArrayList<Activity>();
 
-    public static synchronized ActivityStack getInstance() {
+    public static ActivityStack getInstance() {
         if (instance == null) {
             instance = new ActivityStack();
         }

@@ -28,11 +28,7 @@ public class CacheStore {
      * null when the key is absent or its file cannot be read.
      */
     public Object read(String key) {
-        File file = new File(dir, key);
-        if (!file.exists()) {
-            return null;
-        }
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(dir, key)))) {
             return in.readObject();
         } catch (Exception e) {
             return null;

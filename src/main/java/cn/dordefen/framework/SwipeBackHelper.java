@@ -37,10 +37,7 @@ public class SwipeBackHelper {
     }
 
     public View findViewById(int id) {
-        if (swipeBackLayout != null) {
-            return swipeBackLayout.findViewById(id);
-        }
-        return null;
+        return swipeBackLayout.findViewById(id);
     }
 
     public SwipeBackLayout getSwipeBackLayout() {

@@ -40,7 +40,6 @@ public class XListView extends ListView {
     private RelativeLayout footerContent;
     private TextView footerHint;
     private ProgressBar footerProgress;
-    private boolean footerAdded;
 
     private boolean pullRefreshEnable = true;
     private boolean pullLoadEnable = true;
@@ -103,8 +102,7 @@ public class XListView extends ListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        if (!footerAdded) {
-            footerAdded = true;
+        if (getFooterViewsCount() == 0) {
             addFooterView(footerView, null, false);
         }
         super.setAdapter(adapter);

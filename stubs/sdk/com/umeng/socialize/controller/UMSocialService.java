@@ -28,10 +28,10 @@ public class UMSocialService {
 
         Post(SHARE_MEDIA platform, BaseShareContent content) {
             this.platform = platform;
-            this.text = content == null ? null : content.text;
-            this.title = content == null ? null : content.title;
-            this.url = content == null ? null : content.url;
-            this.imageUrl = content == null || content.image == null ? null : content.image.url;
+            this.text = content.text;
+            this.title = content.title;
+            this.url = content.url;
+            this.imageUrl = content.image == null ? null : content.image.url;
         }
     }
 

@@ -61,6 +61,7 @@ public class TimePickerView extends ViewHolder {
      * (day, slot) of the current pick; slot runs 0..11.
      */
     private Pair<Integer, Integer> selectedPair;
+    private YPTimeScheduleListEntity boundList;
 
     public DateSelectListener listener;
 
@@ -109,7 +110,7 @@ public class TimePickerView extends ViewHolder {
     public void bindData(Object obj) {
         // Other objects are ignored. Views are built only when context is an Activity, because the
         // screen width comes from it, and when schedule is non-null.
-        if (obj instanceof YPTimeScheduleListEntity) {
+        if (obj instanceof YPTimeScheduleListEntity && obj != boundList) {
             YPTimeScheduleListEntity list = (YPTimeScheduleListEntity) obj;
 
             DisplayMetrics dm = new DisplayMetrics();
@@ -124,10 +125,13 @@ public class TimePickerView extends ViewHolder {
                 itemWidthDp = DensityUtil.px2dp(screenWidth / 4.0f);
 
                 if (list.schedule != null) {
-                    // A new schedule replaces the days and slots of an earlier one.
+                    // A new schedule replaces the days and slots of an earlier one; the same
+                    // one bound again keeps them (and the pick's highlight).
+                    boundList = list;
                     daysContainer.removeAllViews();
                     dayButtons.clear();
                     timeViews.clear();
+                    highlightViews.clear();
                     timeButtons.clear();
 
                     int width;

@@ -62,6 +62,8 @@ public class TeacherListPresenter extends BaseRequest {
 					listener.onResult(false, this);
 				}
 			}
+		} else if (locationSet) {
+			// a chosen place keeps its address over later nearby searches
 		} else if (msg.getType().equals("NOTIFACTION_POISEACHER_SUCCESS")) {
 			resolveAddress((PoiResult) msg.getData());
 		} else if (msg.getType().equals("NOTIFACTION_POISEACHER_FAIL")) {

@@ -36,7 +36,7 @@ public class PoiSearch {
     public boolean searchInCity(PoiCitySearchOption option) {
         List<PoiInfo> found = new ArrayList<PoiInfo>();
         for (PoiInfo poi : pois()) {
-            if (matches(poi, option.keyword) && option.city != null
+            if (matches(poi, option.keyword)
                     && (poi.city.contains(option.city) || option.city.contains(poi.city))) {
                 found.add(poi);
             }
@@ -81,7 +81,7 @@ public class PoiSearch {
     }
 
     private static boolean matches(PoiInfo poi, String keyword) {
-        return keyword != null && (poi.name.contains(keyword) || poi.address.contains(keyword));
+        return poi.name.contains(keyword) || poi.address.contains(keyword);
     }
 
     /** Great-circle distance in metres. */
