@@ -52,10 +52,9 @@ public class CourseHeaderHolder extends ViewHolder {
             }
 
             if (course.duration != null) {
-                SpannableString ss2 = new SpannableString("价格区间：" + course.duration + "节课");
-                // The prefix is the same five characters, so 5 to length+5 colours only the
-                // duration value.
-                ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#2A8AE0")),5,course.duration.length()+5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置textview的字体颜色
+                SpannableString ss2 = new SpannableString(course.duration + "节课");
+                // The line has no prefix, so 0 to length colours only the duration value.
+                ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#2A8AE0")),0,course.duration.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置textview的字体颜色
                 durationView.setText(ss2);
             }
 

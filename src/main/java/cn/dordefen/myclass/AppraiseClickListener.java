@@ -2,7 +2,7 @@ package cn.dordefen.myclass;
 
 import android.view.View;
 
-import cn.dordefen.order.OrderNavigator;
+import cn.dordefen.order.OrderLineButtonListener;
 import cn.dordefen.order.YPOrderLineEntity;
 
 /**
@@ -20,14 +20,7 @@ class AppraiseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String optag = (String) view.getTag();
-
-        // Only "can_appraise" is acted on, opening the rating screen for this line. Other tags do
-        // nothing.
-        switch (optag) {
-            case "can_appraise":
-                OrderNavigator.openRate(holder.context, orderLine);
-                break;
-        }
+        // Each tag opens what the 订单 tab's line button opens for it.
+        new OrderLineButtonListener(holder, orderLine).onClick(view);
     }
 }

@@ -2,13 +2,15 @@ package cn.dordefen.order;
 
 import android.view.View;
 
-// 订单操作按钮点击监听器
-class OrderLineButtonListener implements View.OnClickListener {
+import cn.dordefen.ui.ViewHolder;
 
-    private final OrderLineViewHolder holder;
+// 订单操作按钮点击监听器
+public class OrderLineButtonListener implements View.OnClickListener {
+
+    private final ViewHolder holder;
     private final YPOrderLineEntity entity;
 
-    public OrderLineButtonListener(OrderLineViewHolder holder, YPOrderLineEntity entity) {
+    public OrderLineButtonListener(ViewHolder holder, YPOrderLineEntity entity) {
         this.holder = holder;
         this.entity = entity;
     }

@@ -49,6 +49,9 @@ public class CourseTest extends AppTestBase {
                 "1268人学过", "课程简介", "外教与中教配合，让孩子在游戏中爱上英语。", "适学人群", "4-12岁儿童",
                 "课程详情", "自然拼读", "日常口语", "绘本阅读", "12节课", "发音", "字母与发音", "4小时", "拼读练习")));
         assertFalse(t.contains("生活情景"));
+        android.text.Spanned count = (android.text.Spanned) ((android.widget.TextView) lv.findViewById(R.id.cs_header_duration)).getText();
+        Object span = count.getSpans(0, count.length(), android.text.style.ForegroundColorSpan.class)[0];
+        assertEquals("30节课 0-2", count + " " + count.getSpanStart(span) + "-" + count.getSpanEnd(span));
 
         ViewGroup tabs = (ViewGroup) lv.findViewById(R.id.sbc_header_container);
         tabs.getChildAt(1).performClick();

@@ -18,6 +18,7 @@ import cn.dordefen.R;
 import cn.dordefen.common.YPAccount;
 import cn.dordefen.main.YPMainActivity;
 import cn.dordefen.order.YPOrderLineEntity;
+import cn.dordefen.order.confirm.YPOrderConfirmActivity;
 import cn.dordefen.order.detail.YPOrderDetailActivity;
 import cn.dordefen.order.rate.YPRateActivity;
 import cn.dordefen.order.timepicker.YPTimePickerActivity;
@@ -110,6 +111,26 @@ public class MyClassTest extends AppTestBase {
         assertEquals(YPTimePickerActivity.class.getName(), renew.getComponent().getClassName());
         assertEquals(1, renew.getIntExtra("type", 0));
         assertEquals(order, renew.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void lineButtonsPayForOrChangeTheTimeOfTheirLine() throws Exception {
+        YPAccount a = login("13908000005");
+        String paid = book(a, null, -30);
+        server.markPaid(paid);
+        String unpaid = book(a, null, -50);
+        final YPMainActivity main = myClassTab();
+        waitFor(() -> find(list(main), "立即付款") != null);
+        find(list(main), "立即付款").performClick();
+        Intent pay = shadowOf(main).getNextStartedActivity();
+        assertEquals(YPOrderConfirmActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(orderOf(a, unpaid) + " " + unpaid, pay.getStringExtra("orderId") + " " + pay.getStringExtra("orderLineId"));
+
+        find(list(main), "更改时间").performClick();
+        Intent change = shadowOf(main).getNextStartedActivity();
+        assertEquals(YPTimePickerActivity.class.getName(), change.getComponent().getClassName());
+        assertEquals(3, change.getIntExtra("type", 0));
+        assertEquals(paid, ((YPOrderLineEntity) change.getSerializableExtra("orderLineEntity")).order_line_id);
     }
 
     @Test

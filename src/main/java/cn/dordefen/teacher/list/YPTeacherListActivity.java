@@ -447,6 +447,12 @@ public class YPTeacherListActivity extends YPAPPBaseActivity implements
 		locationTextView.setText("获取地址失败，请手动选择地址");
 	}
 
+	// The base's error tap calls initViews; this screen reloads there as a refresh does.
+	@Override
+	protected void initViews() {
+		onRefresh();
+	}
+
 	@Override
 	public void onRefresh() {
 		this.showDefaultLoading();

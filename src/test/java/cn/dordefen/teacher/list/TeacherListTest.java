@@ -210,15 +210,33 @@ public class TeacherListTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedFixAsksToTurnOnLocation() {
+    public void aFailedFixAsksToTurnOnLocationAndATapReloads() {
         String lat = System.clearProperty("stub.location.lat");
+        final YPTeacherListActivity a;
         try {
-            final YPTeacherListActivity a = open();
-            final View root = a.findViewById(android.R.id.content);
-            waitFor(() -> texts(root).contains("开启定位，重新加载"));
+            a = open();
+            waitFor(() -> find(a.getWindow().getDecorView(), "开启定位，重新加载") != null);
             assertEquals("获取地址失败，请手动选择地址", location(a));
         } finally {
             System.setProperty("stub.location.lat", lat);
         }
+        retry(a);
+        loaded(a, 5);
+    }
+
+    @Test
+    public void aFailedLoadReloadsOnATap() {
+        server.stop();
+        final YPTeacherListActivity a = open();
+        waitFor(() -> find(a.getWindow().getDecorView(), "加载失败") != null);
+        server = ApiServer.start();
+        retry(a);
+        assertTrue(texts(a.getWindow().getDecorView()).contains("加载中..."));
+        loaded(a, 5);
+    }
+
+    /** A tap on the error overlay. */
+    static void retry(YPTeacherListActivity a) {
+        ((View) a.findViewById(R.id.textViewMessage).getParent()).performClick();
     }
 }
