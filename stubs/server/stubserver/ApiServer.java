@@ -3,7 +3,8 @@
  * person trying the app. It listens on 127.0.0.1:80 (stubs/hosts maps api.example there), answers
  * the short addresses the app calls with the {code, err_msg, data} envelope, computed by
  * Backend from in-memory state seeded anew at every start from stubs/server/seed.json (relative to
- * the working directory, the project root). GETs serve images (a tiny PNG, or an uploaded avatar)
+ * the working directory, the project root). GETs serve images (an uploaded avatar, or a PNG in a
+ * colour computed from its path with its file name written on it)
  * and small HTML pages. The hooks vcode/markPaid/setConfig let tests read and steer that state.
  */
 package stubserver;
@@ -13,6 +14,8 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,16 +43,28 @@ public final class ApiServer {
 
     private final HttpServer http;
     private final Backend backend;
-    private final byte[] png;
 
-    private ApiServer(HttpServer http, Backend backend) throws IOException {
+    private ApiServer(HttpServer http, Backend backend) {
         this.http = http;
         this.backend = backend;
-        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) image.setRGB(x, y, new Color(0x90, 0xC8, 0xE8).getRGB());
+    }
+
+    /** A 96×96 PNG in a dark colour of the path's own, its file name (img/c1_ico.png: c1_ico) on it in white. */
+    private static byte[] image(String path) throws IOException {
+        String name = path.replaceAll("^.*/|\\.[^.]*$", "");
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        float hue = (UUID.nameUUIDFromBytes(path.getBytes(StandardCharsets.UTF_8)).hashCode() & 0xFF) / 256f;
+        g.setColor(Color.getHSBColor(hue, 0.6f, 0.55f));
+        g.fillRect(0, 0, 96, 96);
+        g.setColor(Color.WHITE);
+        Font font = new Font(Font.SANS_SERIF, Font.BOLD, 16);
+        g.setFont(font.deriveFont(Math.min(16f, 16f * 88 / g.getFontMetrics(font).stringWidth(name))));
+        g.drawString(name, (96 - g.getFontMetrics().stringWidth(name)) / 2, 54);
+        g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
-        this.png = out.toByteArray();
+        return out.toByteArray();
     }
 
     /** Seeds fresh state and serves on 127.0.0.1:80. */
@@ -117,7 +133,7 @@ public final class ApiServer {
                     reply(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>拼课</h3><p>" + path
                             + "</p><p>本页面由测试用服务端提供。</p></body></html>").getBytes(StandardCharsets.UTF_8));
                 } else {
-                    reply(ex, 200, "image/png", avatar != null ? avatar : png);
+                    reply(ex, 200, "image/png", avatar != null ? avatar : image(path));
                 }
                 return;
             }
