@@ -33,7 +33,9 @@ public class AppState {
     public String selectedDistrict;
     public String address;
     boolean searching;
-    public boolean isSearching(){ return searching; }
+    public boolean isSearching(){
+        return searching;
+    }
     public PoiResult poiResult;
     PoiSearch  nearbySearch;
     PoiSearch citySearch;
@@ -139,14 +141,13 @@ public class AppState {
     void onPoiResult(PoiSearch src, PoiResult result){
         if(result != null && src != null){
             if(src == nearbySearch){
+                searching = false;
                 if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-                    searching = false;
                     poiResult = result;
                     city = poiResult.getAllPoi().get(0).city;
                     EventMessage msg = new EventMessage("NOTIFACTION_POISEACHER_SUCCESS",result);
                     de.greenrobot.event.EventBus.getDefault().post(msg) ;
                 }else{
-                    searching = false;
                     de.greenrobot.event.EventBus.getDefault().post(new EventMessage("NOTIFACTION_POISEACHER_FAIL")) ;
                 }
             }else{

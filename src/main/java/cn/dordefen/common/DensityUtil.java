@@ -25,6 +25,9 @@ public class DensityUtil {
         return dp;
     }
 
-    public static int px2sp(float px){ return (int)(px / YPApplication.getInstance().getResources().getDisplayMetrics().scaledDensity + 0.5f); }
+    public static int px2sp(float px) {
+        int sp = (int) (px / YPApplication.getInstance().getResources().getDisplayMetrics().scaledDensity + 0.5f);
+        return sp;
+    }
 
 }

@@ -72,9 +72,13 @@ public class CourseTest extends AppTestBase {
         assertTrue(t.toString(), t.contains("课程简介") && t.contains("计算能力"));
         assertFalse(t.contains("适学人群"));
 
+        login("13911000003");
         final YPCourseActivity bad = open("99", null);
         final View root = bad.findViewById(android.R.id.content);
         waitFor(() -> texts(root).contains("加载失败"));
+        // another error code than an expired session toasts and keeps the account
+        assertEquals("课程不存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(cn.dordefen.common.AccountManager.getInstance().isLoggedIn());
         assertEquals("课程详情", bad.getTitle().toString());
         assertEquals(0, ((ListView) bad.findViewById(R.id.listView)).getAdapter().getCount());
     }

@@ -15,7 +15,6 @@ import cn.dordefen.AppTestBase;
 import cn.dordefen.R;
 import cn.dordefen.main.YPMainActivity;
 import cn.dordefen.teacher.comment.YPCommentActivity;
-import cn.dordefen.usercenter.login.YPLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,23 +35,6 @@ public class StatusViewsTest extends AppTestBase {
         assertEquals(View.VISIBLE, comments.findViewById(R.id.progressBar).getVisibility());
         waitFor(() -> status(comments) == null);
         assertTrue(((android.widget.ListView) comments.findViewById(R.id.cm_listView)).getAdapter().getCount() > 2);
-    }
-
-    @Test
-    public void emptyListsShowTheMessageAndItsButton() {
-        final YPCommentActivity comments = comments("3");
-        waitFor(() -> "没有内容了".equals(status(comments)));
-        assertEquals(View.GONE, comments.findViewById(R.id.buttonEmpty).getVisibility());
-
-        YPMainActivity main = Robolectric.buildActivity(YPMainActivity.class).setup().get();
-        main.findViewById(R.id.tab_myclass).performClick();
-        idleFor(100);
-        View myClass = (View) main.findViewById(R.id.myclass_list).getParent();
-        assertTrue(texts(myClass).contains("登录学伴开启您的学习之旅吧~"));
-        TextView button = (TextView) myClass.findViewById(R.id.buttonEmpty);
-        assertEquals("一键登录", button.getText().toString());
-        button.performClick();
-        next(main, YPLoginActivity.class);
     }
 
     @Test

@@ -55,6 +55,7 @@ public class MyClassTest extends AppTestBase {
     public void loggedOutAsksToLogInAndNoClassesLeadsHome() throws Exception {
         final YPMainActivity main = myClassTab();
         View root = main.findViewById(R.id.myclass_list).getRootView();
+        assertTrue(texts(root).contains("登录学伴开启您的学习之旅吧~"));
         find(root, "一键登录").performClick();
         assertEquals(YPLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 

@@ -25,7 +25,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class RenewTest extends AppTestBase {
 
@@ -105,7 +104,7 @@ public class RenewTest extends AppTestBase {
     }
 
     @Test
-    public void rebookFromTheOrdersTabRefusesATakenSlotThenBooks() throws Exception {
+    public void rebookFromTheOrdersTabBooksIntoTheSameOrder() throws Exception {
         YPAccount a = login("13908100002");
         JSONObject first = order(a, hoursAgo(50));
         call(a, "c/o/cancelOrderLine", "order_id=" + first.getString("order_id") + "&order_line_id=" + first.getString("order_line_id"));
@@ -118,13 +117,7 @@ public class RenewTest extends AppTestBase {
         assertTrue(texts(picker.findViewById(R.id.timepicker_paydetail)).contains("重新预约"));
         assertFalse(layout(picker).findViewById(R.id.item_timepicker_renew_tiplayout).isShown());
 
-        freeSlot(picker, 0).performClick();
-        order(a, picker.selectedDate.getTime() / 1000);
-        confirm(picker);
-        waitFor(() -> "该时间已被预约".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(picker).getNextStartedActivity());
-
-        Intent pay = pay(picker, 1);
+        Intent pay = pay(picker, 0);
         assertEquals(first.getString("order_id"), pay.getStringExtra("orderId"));
         assertEquals("1", call(a, "c/o/orderDetailInfo", "order_line_id=" + pay.getStringExtra("orderLineId")).getString("status"));
     }

@@ -63,6 +63,7 @@ public class CommentTest extends AppTestBase {
         YPCommentActivity a = open("1001", "3");
         final View root = a.findViewById(android.R.id.content);
         waitFor(() -> texts(root).contains("没有内容了"));
+        assertEquals(View.GONE, a.findViewById(R.id.buttonEmpty).getVisibility());
         assertTrue(texts(root).contains("教学水平"));
 
         YPCommentActivity bad = open("999", "1");

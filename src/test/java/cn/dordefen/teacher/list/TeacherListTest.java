@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import cn.dordefen.AppTestBase;
@@ -161,14 +162,10 @@ public class TeacherListTest extends AppTestBase {
         YPAddressSuggestActivity s = next(a, YPAddressSuggestActivity.class);
         ListView sl = (ListView) s.findViewById(R.id.address_suggest_list);
         waitFor(() -> sl.getAdapter().getCount() > 0);
-        layout(sl);
-        int pos = -1;
-        for (int i = 0; i < sl.getChildCount(); i++) {
-            if (texts(sl.getChildAt(i)).contains("陆家嘴小区")) {
-                pos = i;
-            }
-        }
-        sl.performItemClick(sl.getChildAt(pos), pos, 0);
+        ((SearchView) s.findViewById(R.id.search)).setQuery("陆家嘴", false);
+        waitFor(() -> sl.getAdapter().getCount() == 1 && texts(layout(sl, 4000).getChildAt(0)).contains("陆家嘴小区"));
+        sl.performItemClick(sl.getChildAt(0), 0, 0);
+        assertTrue(s.isFinishing());
         waitFor(() -> !a.presenter.isRequesting() && names(lv).get(1).equals("Jack Brown"));
         assertEquals("陆家嘴小区", location(a));
         assertEquals(31.238, a.presenter.latitude.doubleValue(), 1e-9);

@@ -22,7 +22,6 @@ import cn.dordefen.common.EventMessage;
 import cn.dordefen.common.YPAccount;
 import cn.dordefen.common.YPAddressEntity;
 import cn.dordefen.main.YPMainActivity;
-import cn.dordefen.teacher.list.YPTeacherListActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -207,22 +206,6 @@ public class AddressTest extends AppTestBase {
         waitFor(() -> AddressManager.getInstance().getAddressList().size() == 1
                 && AddressManager.getInstance().getAddressList().get(0).address_id != null);
         assertEquals("13905100003", AddressManager.getInstance().getAddressList().get(0).name);
-    }
-
-    @Test
-    public void placeSearchReturnsTheRowToTheTeacherList() {
-        Intent intent = new Intent().putExtra("course_id", "1").putExtra("course_name", "少儿英语");
-        final YPTeacherListActivity teachers = Robolectric.buildActivity(YPTeacherListActivity.class, intent).setup().get();
-        waitFor(() -> AppState.getInstance().poiResult != null);
-        teachers.findViewById(R.id.tea_list_bottom).performClick();
-        final YPAddressSuggestActivity suggest = next(teachers, YPAddressSuggestActivity.class);
-        waitFor(() -> rows(list(suggest, R.id.address_suggest_list)).size() > 0);
-        ((SearchView) suggest.findViewById(R.id.search)).setQuery("淮海", false);
-        waitFor(() -> rows(list(suggest, R.id.address_suggest_list)).get(0).startsWith("淮海中路小区|"));
-        tap(list(suggest, R.id.address_suggest_list), 0);
-        assertTrue(suggest.isFinishing());
-        assertEquals("淮海中路小区", ((TextView) teachers.findViewById(R.id.tea_location_textview)).getText().toString());
-        assertEquals(31.224, AppState.getInstance().latitude.doubleValue(), 1e-9);
     }
 
     private static String screen(android.app.Dialog d) {

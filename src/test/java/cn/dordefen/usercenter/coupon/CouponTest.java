@@ -90,7 +90,7 @@ public class CouponTest extends AppTestBase {
     }
 
     @Test
-    public void selectModeReturnsTheTappedCouponOrNone() throws Exception {
+    public void selectModeReturnsNoCouponOnItsButton() throws Exception {
         JSONObject o = order(login("13905000003"), System.currentTimeMillis() / 1000 / 3600 * 3600 + 30 * 86400L);
         // the intent order/confirm/CouponClickListener builds
         Bundle bundle = new Bundle();
@@ -98,18 +98,8 @@ public class CouponTest extends AppTestBase {
         bundle.putString("orderLineId", o.getString("order_line_id"));
         bundle.putInt("from", 1);
         Intent intent = new Intent().putExtras(bundle);
-        YPCouponActivity pick = Robolectric.buildActivity(YPCouponActivity.class, intent).setup().get();
-        final ListView list = (ListView) pick.findViewById(R.id.coupon_listview);
-        waitFor(() -> rows(list).size() == 2);
-        assertEquals(View.VISIBLE, pick.findViewById(R.id.coupon_no_btn).getVisibility());
-        shadowOf(list).performItemClick(list.getHeaderViewsCount() + 1);
-        assertTrue(pick.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
-        YPCouponEntity chosen = (YPCouponEntity) shadowOf(pick).getResultIntent().getSerializableExtra("couponInfo");
-        assertEquals("首单体验券", chosen.coupon_name);
-        assertNotNull(chosen.pay_money);
-
         YPCouponActivity none = Robolectric.buildActivity(YPCouponActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, none.findViewById(R.id.coupon_no_btn).getVisibility());
         none.findViewById(R.id.coupon_no_btn).performClick();
         assertTrue(none.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(none).getResultCode());

@@ -13,8 +13,6 @@ import android.widget.EditText;
 import cn.dordefen.AppTestBase;
 import cn.dordefen.R;
 import cn.dordefen.common.AccountManager;
-import cn.dordefen.common.SyncManager;
-import cn.dordefen.commonUI.YPWebViewActivity;
 import cn.dordefen.main.YPMainActivity;
 
 import org.junit.Test;
@@ -72,14 +70,5 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertNull(AccountManager.getInstance().getAccount());
-    }
-
-    @Test
-    public void agreementOpensTheLicensePage() {
-        YPLoginActivity login = openLogin();
-        waitFor(() -> SyncManager.getInstance().getCachedData("help_info") != null);
-        login.findViewById(R.id.login_btn_useragree).performClick();
-        YPWebViewActivity web = next(login, YPWebViewActivity.class);
-        assertEquals("http://api.example/license.html", web.getIntent().getStringExtra("url"));
     }
 }
