@@ -1,7 +1,8 @@
 // Stand-in for the Baidu map SDK class PoiSearch, not the vendor SDK: instead of asking Baidu's
 // servers it searches the POIs of the class-path resource /poi.tsv (UTF-8, one per line:
-// name<TAB>address<TAB>city<TAB>lat<TAB>lng; a line starting with # is a comment) and delivers one page asynchronously on the main
-// thread: NO_ERROR with the list, or RESULT_NOT_FOUND with an empty list.
+// name<TAB>address<TAB>city<TAB>lat<TAB>lng; a line starting with # is a comment) and delivers
+// one page asynchronously on the main thread: NO_ERROR with the list, or RESULT_NOT_FOUND with an
+// empty list.
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
