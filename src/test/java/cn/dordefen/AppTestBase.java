@@ -25,6 +25,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -62,6 +65,12 @@ public abstract class AppTestBase {
 
     @After
     public void freshState() throws Exception {
+        // The app's requests still in flight end against this server: one cut off by its stop
+        // would be sent again to the next test's server, which knows none of this test's accounts.
+        Field client = Class.forName("cn.dordefen.framework.YPBaseModel").getDeclaredField("httpClient");
+        client.setAccessible(true);
+        final ThreadPoolExecutor requests = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+        waitFor(() -> requests.getActiveCount() == 0);
         for (String name : SINGLETONS) {
             setStatic(Class.forName(name), "instance", null);
         }
