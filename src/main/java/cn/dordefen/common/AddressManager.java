@@ -31,6 +31,8 @@ public class AddressManager extends BaseRequest {
     public  YPAddressEntity lastUsedAddress;
     private int operationType                                   ;
     private YPAddressEntity pendingAddress;
+    /*请求进行中时要保存的地址，等该请求返回后再保存*/
+    private YPAddressEntity queuedAddress;
 
     public static void init(Context context){
         instance = new AddressManager(context);
@@ -62,8 +64,12 @@ public class AddressManager extends BaseRequest {
     }
 
     void loadIfLoggedIn(){
+        /*上次使用的地址属于当前账号，退出登录后地址列表清空*/
+        lastUsedAddress = (YPAddressEntity) readUserCache(LAST_USE_CACHE_KEY);
         if(AccountManager.getInstance().isLoggedIn()){
             fetchList();
+        }else{
+            addressList = new LinkedList<>();
         }
     }
 
@@ -147,6 +153,7 @@ public class AddressManager extends BaseRequest {
             }
         }
         persistAddressList();
+        upsertQueued();
     }
 
     @Override
@@ -170,15 +177,21 @@ public class AddressManager extends BaseRequest {
             pendingAddress = null;
         }
         persistAddressList();
+        upsertQueued();
     }
 
     /**
      * 如果地址不存在，save到服务器，并添加到地址中
      * 如果地址已存在，save到服务器，并更新
+     * 如果有请求正在进行，等该请求返回后再更新和保存
      * */
 
     public void upsertAddress(YPAddressEntity address){
         if(address== null || addressList == null){
+            return;
+        }
+        if(isRequesting()){
+            queuedAddress = address;
             return;
         }
         Integer foundIdx = -1;
@@ -198,6 +211,14 @@ public class AddressManager extends BaseRequest {
         saveAddress(address);
         EventMessage eventMessage = new EventMessage("ADDRESS_UPDATE_NOTIFICATION");
         de.greenrobot.event.EventBus.getDefault().post(eventMessage);
+    }
+
+    void upsertQueued(){
+        if(queuedAddress != null){
+            YPAddressEntity address = queuedAddress;
+            queuedAddress = null;
+            upsertAddress(address);
+        }
     }
 
     /**

@@ -47,7 +47,7 @@ public class ImageUploader {
             return "null";
         }
         sha.update(data);
-        byte[] result = sha.digest(data);
+        byte[] result = sha.digest();
         return toHex(result);
     }
 

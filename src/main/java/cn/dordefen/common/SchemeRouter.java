@@ -61,7 +61,7 @@ public class SchemeRouter {
 		Intent intent = null;
 		if (SCHEME.equals(url.getScheme())) {
 			HashMap params = parseQuery(url.getQuery());
-			if (url.getPath().equals(TEACHER_PATH)) {
+			if (TEACHER_PATH.equals(url.getPath())) {
 				String tid = (String) params.get(TEACHER_ID_PARAM);
 				String cid = (String) params.get(COURSE_ID_PARAM);
 				if (tid == null || cid == null) {
@@ -71,7 +71,7 @@ public class SchemeRouter {
 				intent.putExtra("course_id", cid);
 		        intent.putExtra("teacher_id", tid);
 		        intent.setClass(context, YPTeacherForCourseActivity.class);
-			} else if (url.getPath().equals(COURSE_PATH)) {
+			} else if (COURSE_PATH.equals(url.getPath())) {
 				String cid = (String) params.get(COURSE_ID_PARAM);
 				String cname = null;
 				String encodedName = (String) params.get(COURSE_NAME_PARAM);
@@ -91,7 +91,7 @@ public class SchemeRouter {
 					intent.putExtra("course_name", cname);
 				}
 		        intent.setClass(context, YPCourseActivity.class);
-			} else if (url.getPath().equals(LOGIN_PATH)) {
+			} else if (LOGIN_PATH.equals(url.getPath())) {
 				intent = new Intent();
 		        intent.setClass(context, YPLoginActivity.class);
 			} 

@@ -70,7 +70,7 @@ public class SyncManager extends BaseRequest {
 					.get(newItem.key);
 			if (oldItem == null
 					|| newItem.timestamp == null
-					|| !oldItem.timestamp.equals(newItem.timestamp)) {
+					|| !newItem.timestamp.equals(oldItem.timestamp)) {
 				changedKey = newItem.key;
 			}
 		}
@@ -82,7 +82,7 @@ public class SyncManager extends BaseRequest {
 			YPSyncItemListItem oldItem = (YPSyncItemListItem) syncCache
 					.get(newItem.key);
 			if (oldItem == null
-					|| !oldItem.timestamp.equals(newItem.timestamp)) {
+					|| !newItem.timestamp.equals(oldItem.timestamp)) {
 				syncCache.put(newItem.key, newItem);
 			}
 		}

@@ -81,7 +81,7 @@ public class UpdateManager extends BaseRequest {
 			return;
 		}
 		writeCache(LAST_VER_KEY, newVersion);
-		if (newVersion != null && newVersion.compareTo(getAppVersion()) > 0) {
+		if (newVersion != null && compareVersions(newVersion, getAppVersion()) > 0) {
 			if (forceUpdate.intValue() == 1) {
 				new AlertDialog.Builder(context)
 						.setTitle("有新版本了").setMessage(verInfo)
@@ -95,6 +95,26 @@ public class UpdateManager extends BaseRequest {
 						.show();
 			}
 		}
+	}
+
+	/**
+	 * Compares dotted versions part by part as numbers, so 1.0.10 is newer than 1.0.9. A missing
+	 * or non-numeric part counts as 0.
+	 */
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = versionPart(x, i) - versionPart(y, i);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
+	}
+
+	private static int versionPart(String[] parts, int i) {
+		return i < parts.length && parts[i].matches("\\d{1,9}") ? Integer.parseInt(parts[i]) : 0;
 	}
 
 	@Override

@@ -40,14 +40,21 @@ public class YPAddressEntity extends YPBaseEntity{
             /*没有地址ID的情况*/
             if(getFullAddress() != null && newEntity.getFullAddress() != null){
                 return getFullAddress().equals( newEntity.getFullAddress() )
-                        && lat == newEntity.lat
-                        && lng == newEntity.lng;
+                        && sameNumber(lat, newEntity.lat)
+                        && sameNumber(lng, newEntity.lng);
             }else {
-                return lat == newEntity.lat
-                        && lng == newEntity.lng;
+                return sameNumber(lat, newEntity.lat)
+                        && sameNumber(lng, newEntity.lng);
             }
         }else {
             return false;
         }
+    }
+
+    /**
+     * 经纬度按数值比较，两个都为空也算相同
+     * */
+    private static boolean sameNumber(Number a, Number b){
+        return a == null ? b == null : a.equals(b);
     }
 }

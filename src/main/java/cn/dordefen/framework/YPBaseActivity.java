@@ -192,7 +192,13 @@ public class YPBaseActivity extends Activity implements SwipeBackable, RequestCa
                 loadingHelper.setContainer((RelativeLayout) listView.getParent());
             }
         }
-        loadingHelper.setMessageText(title);
+        // The message goes on a line under the title. A button lends its text to the overlay's
+        // own, whose tap calls initData.
+        loadingHelper.setMessageText(msg == null ? title : title + "\n" + msg);
+        loadingHelper.setButtonVisible(btn != null);
+        if (btn != null) {
+            ((Button) loadingHelper.getContentView().findViewById(R.id.buttonEmpty)).setText(btn.getText());
+        }
         loadingHelper.showMessage();
 
         // A value of 0 or less means no icon. A positive id puts the drawable above the message

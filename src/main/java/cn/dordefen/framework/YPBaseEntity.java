@@ -155,15 +155,19 @@ public class YPBaseEntity implements Serializable {
             } else if (Number.class.isAssignableFrom(clazz) && jsonObject instanceof String) {
                 String value = (String) jsonObject;
                 // For example, "3.5" becomes Double 3.5, and "42" is parsed with the default
-                // locale to 42. An unparseable string only prints a stack trace and leaves the
-                // field unchanged.
+                // locale to 42; either is stored as the field's own number type. An unparseable
+                // string only prints a stack trace and leaves the field unchanged.
                 if (value.contains(".")) {
-                    field.set(this, Double.valueOf(value));
+                    try {
+                        field.set(this, toFieldType(Double.valueOf(value), clazz));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     NumberFormat numberFormat = NumberFormat.getInstance();
                     try {
                         Number num = numberFormat.parse(value);
-                        field.set(this, num);
+                        field.set(this, toFieldType(num, clazz));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -171,6 +175,23 @@ public class YPBaseEntity implements Serializable {
             }
 
         }
+    }
+
+    /**
+     * The number as the boxed type of a field declared Integer, Long, Float or Double; a Number
+     * field takes it as it is.
+     */
+    private static Number toFieldType(Number num, Class clazz) {
+        if (clazz == Integer.class) {
+            return num.intValue();
+        } else if (clazz == Long.class) {
+            return num.longValue();
+        } else if (clazz == Float.class) {
+            return num.floatValue();
+        } else if (clazz == Double.class) {
+            return num.doubleValue();
+        }
+        return num;
     }
 
     /**
@@ -213,11 +234,11 @@ public class YPBaseEntity implements Serializable {
                 objKey = jsonArray.get(i);
 
                 if (objKey instanceof JSONObject) {
-                    parserToMap((JSONObject) objKey);
+                    objKey = parserToMap((JSONObject) objKey);
                 } else if (objKey instanceof JSONArray) {
-                    parserToLinkedList((JSONArray) objKey);
+                    objKey = parserToLinkedList((JSONArray) objKey);
                 }
-                linkedList.add(jsonArray.get(i));
+                linkedList.add(objKey);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -147,12 +147,13 @@ public abstract class YPBaseModel {
         StringBuilder deviceId = new StringBuilder();
 
         // The first non-empty source wins: Wi-Fi MAC, then IMEI, then SIM serial, then the stored
-        // UUID. A tag is prefixed before hashing, e.g. "wifi" plus the MAC. Any exception falls
-        // back to the UUID. The result is 32 hex chars, or "" if MD5 is unavailable.
+        // UUID. The fixed MAC that Android 6 and later report to every app counts as empty. A tag
+        // is prefixed before hashing, e.g. "wifi" plus the MAC. Any exception falls back to the
+        // UUID. The result is 32 hex chars, or "" if MD5 is unavailable.
         try {
             WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             String macaddress = wm.getConnectionInfo().getMacAddress();
-            if (macaddress != null && !macaddress.isEmpty()) {
+            if (macaddress != null && !macaddress.isEmpty() && !"02:00:00:00:00:00".equals(macaddress)) {
                 deviceId.append("wifi");
                 deviceId.append(macaddress);
             }

@@ -44,8 +44,8 @@ public class AdsPagerAdapter extends PagerAdapter {
     public int getCount() {
         // More than one ad: a very large count lets the pager loop endlessly
         if (ads != null) {
-            if (ads.size() == 1) {
-                return 1;
+            if (ads.size() <= 1) {
+                return ads.size();
             } else {
                 // Positions this large are wrapped by the modulo in instantiateItem.
                 return Integer.MAX_VALUE;
@@ -60,11 +60,23 @@ public class AdsPagerAdapter extends PagerAdapter {
     }
     
     /**
-     * Left empty because views are reused; instantiateItem removes each one and re-adds it.
+     * Views from an earlier ad list give way to the current ones, so no old click index outlives
+     * its list.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return views.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
+    /**
+     * The current views are reused, so instantiateItem removes and re-adds them; only a view of
+     * an earlier ad list is taken out here.
      */
     @Override
     public void destroyItem(View container, int position, Object object) {
-        
+        if (!views.contains(object)) {
+            ((ViewPager)container).removeView((View)object);
+        }
     }
     
     @Override

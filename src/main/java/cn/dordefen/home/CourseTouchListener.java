@@ -29,12 +29,14 @@ class CourseTouchListener implements View.OnTouchListener {
         
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             Animation myAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.home_button);
-            // fillAfter holds the pressed look until ACTION_UP clears it.
+            // fillAfter holds the pressed look until ACTION_UP or ACTION_CANCEL clears it.
             myAnimation.setFillAfter(true);
             view.startAnimation(myAnimation);
             downX = x;
             downY = y;
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            // A drag that ended in a cancel brought no click to clear the flag
+            fragment.scrolling = false;
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             view.clearAnimation();
             
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -42,7 +44,7 @@ class CourseTouchListener implements View.OnTouchListener {
             moveY= y;
             // A move of more than 50px on either axis counts as a scroll, not a tap
             if ((downX-moveX)>50 || (downX-moveX)<-50 || (downY-moveY)>50 || (downY-moveY)<-50) {
-                // Only ever set here. ACTION_DOWN does not reset it; CourseClickListener does.
+                // Set here, and cleared by the next ACTION_DOWN or by CourseClickListener.
                 fragment.scrolling = true;
             }
         }

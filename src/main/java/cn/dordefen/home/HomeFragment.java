@@ -136,8 +136,11 @@ public class HomeFragment extends BaseFragment {
         shownNotifications.add("ACCOUNT_UPDATE_NOTIFICATION");
         shownNotifications.add(YPCitySelectedViewActivity.DELEGATE_KEY);
         
-        // Registered after the set is filled and unregistered in onDestroy, not onDestroyView.
-        EventBus.getDefault().register(this);
+        // Registered after the set is filled and unregistered in onDestroy, not onDestroyView, so
+        // a view made again for the same fragment finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return v;
     }

@@ -30,6 +30,8 @@ class IntroPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View collection, int position, Object object) {
+		// instantiateItem makes a new view each time, so the old one goes
+		((ViewPager) collection).removeView((View) object);
 	}
 
 	@Override

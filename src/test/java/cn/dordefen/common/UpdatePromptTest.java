@@ -26,7 +26,8 @@ public class UpdatePromptTest extends AppTestBase {
         // The seed's version is the app's own: no prompt.
         assertEquals(0, ShadowDialog.getShownDialogs().size());
 
-        AlertDialog dialog = syncAndCheck("{\"new_ver\":\"1.0.4\",\"ver_info\":\"新功能\",\"force_update\":0,"
+        // 1.0.10 is newer than the app's 1.0.3, though it sorts before it as text
+        AlertDialog dialog = syncAndCheck("{\"new_ver\":\"1.0.10\",\"ver_info\":\"新功能\",\"force_update\":0,"
                 + "\"ver_url\":\"http://api.example/download/app.apk\"}");
         assertEquals("新功能", shadowOf(dialog).getMessage().toString());
         assertEquals("取消", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());

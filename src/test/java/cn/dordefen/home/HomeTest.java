@@ -96,6 +96,17 @@ public class HomeTest extends AppTestBase {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(i < 4, main.findViewById(ids[i]).hasOnClickListeners());
         }
+        // a drag that the page takes over ends in a cancel; the next tap still opens its course
+        View first = main.findViewById(R.id.img_btn_1);
+        long t = SystemClock.uptimeMillis();
+        first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        first.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 90, 0));
+        first.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_CANCEL, 10, 90, 0));
+        first.dispatchTouchEvent(MotionEvent.obtain(t + 500, t + 500, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        first.dispatchTouchEvent(MotionEvent.obtain(t + 500, t + 550, MotionEvent.ACTION_UP, 10, 10, 0));
+        idleFor(100);
+        assertEquals("1", started(main, YPCourseActivity.class).getStringExtra("course_id"));
+
         main.findViewById(R.id.img_btn_2).performClick();
         Intent course = started(main, YPCourseActivity.class);
         assertEquals("2", course.getStringExtra("course_id"));

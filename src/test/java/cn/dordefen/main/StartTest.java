@@ -21,6 +21,11 @@ public class StartTest extends AppTestBase {
         idleFor(1500);
         YPIntroViewActivity intro = next(splash, YPIntroViewActivity.class);
         ViewPager pager = (ViewPager) intro.findViewById(R.id.intro_view_pager);
+        // to the last page and back: only the pages kept around the first stay
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        idleFor(100);
+        assertEquals(2, pager.getChildCount());
         pager.setCurrentItem(2, false);
         idleFor(100);
         View page = null;

@@ -2,6 +2,7 @@ package cn.dordefen.usercenter.address;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import cn.dordefen.common.YPAccount;
 import cn.dordefen.common.YPAddressEntity;
 import cn.dordefen.main.YPMainActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import de.greenrobot.event.EventBus;
+
+import stubserver.ApiServer;
 
 public class AddressTest extends AppTestBase {
 
@@ -104,6 +108,7 @@ public class AddressTest extends AppTestBase {
         main.findViewById(R.id.user_center_address_rl).performClick();
         final YPAddressManagerActiviy manager = next(main, YPAddressManagerActiviy.class);
         waitFor(() -> screen(manager).contains("还没有常用地址"));
+        assertTrue(screen(manager).contains("还没有常用地址\n点击下方按钮添加常用地址"));
 
         manager.findViewById(R.id.ad_manager_new).performClick();
         YPAddressEditActivity editor = next(manager, YPAddressEditActivity.class);
@@ -178,6 +183,30 @@ public class AddressTest extends AppTestBase {
         // outside pick mode a row tap does nothing
         tap(list(manage, R.id.ad_manager_list), 0);
         assertTrue(!manage.isFinishing());
+
+        // logged out, none of this account's addresses is offered
+        AccountManager.getInstance().clearAccount();
+        assertNull(AddressManager.getInstance().getDefaultAddress());
+    }
+
+    @Test
+    public void anAddressSavedWhileTheListLoadsReachesTheServer() throws Exception {
+        loginWithAddresses("13905100004");
+        final YPAddressEntity a = new YPAddressEntity();
+        a.location = "人民广场";
+        a.address_detail = "7号";
+        a.lat = 31.2304;
+        a.lng = 121.4737;
+        Field f = ApiServer.class.getDeclaredField("backend");
+        f.setAccessible(true);
+        // the server holds the list's reply until the address is saved
+        synchronized (f.get(server)) {
+            AddressManager.getInstance().fetchList();
+            AddressManager.getInstance().upsertAddress(a);
+        }
+        waitFor(() -> a.address_id != null);
+        assertEquals(Arrays.asList(a), AddressManager.getInstance().getAddressList());
+        assertTrue(held(AccountManager.getInstance().getAccount()).contains("7号"));
     }
 
     @Test
