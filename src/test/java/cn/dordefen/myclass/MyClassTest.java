@@ -17,6 +17,7 @@ import cn.dordefen.AppTestBase;
 import cn.dordefen.R;
 import cn.dordefen.common.YPAccount;
 import cn.dordefen.main.YPMainActivity;
+import cn.dordefen.order.OrderListTest;
 import cn.dordefen.order.YPOrderLineEntity;
 import cn.dordefen.order.confirm.YPOrderConfirmActivity;
 import cn.dordefen.order.detail.YPOrderDetailActivity;
@@ -117,9 +118,10 @@ public class MyClassTest extends AppTestBase {
     @Test
     public void lineButtonsPayForOrChangeTheTimeOfTheirLine() throws Exception {
         YPAccount a = login("13908000005");
-        String paid = book(a, null, -30);
+        // coming classes at 22:00, clear of the teacher's busy hours whatever the time of day
+        String paid = order(a, OrderListTest.at(2, 22)).getString("order_line_id");
         server.markPaid(paid);
-        String unpaid = book(a, null, -50);
+        String unpaid = order(a, OrderListTest.at(3, 22)).getString("order_line_id");
         final YPMainActivity main = myClassTab();
         waitFor(() -> find(list(main), "立即付款") != null);
         find(list(main), "立即付款").performClick();
