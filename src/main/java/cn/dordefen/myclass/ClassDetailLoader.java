@@ -18,7 +18,7 @@ public class ClassDetailLoader extends BaseRequest {
 
     public YPMyclassEntity classEntity;
     public YPOrderListEntity orderListEntity;
-    public HashMap<String, YPTeacherListItemEntity> teacherMap;
+    public HashMap<String, YPTeacherListItemEntity> teacherMap = new HashMap<String, YPTeacherListItemEntity>();
     public String orderId;
     public boolean loaded;
 

@@ -17,7 +17,7 @@ public class MyClassListLoader extends BaseRequest {
     public static final String SUBCLASS_TYPE = "SubClass";
     public static final String BLANK_TYPE = "Blank";
     public ArrayList<YPMyclassEntity> classList;
-    public HashMap<String, YPTeacherListItemEntity> teacherMap;
+    public HashMap<String, YPTeacherListItemEntity> teacherMap = new HashMap<String, YPTeacherListItemEntity>();
     public ArrayList<Object> rows;
     public boolean hasMore;
     private boolean loadingMore;

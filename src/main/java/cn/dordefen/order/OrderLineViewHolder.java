@@ -50,7 +50,8 @@ public class OrderLineViewHolder extends ViewHolder {
 
     /**
      * Fills the row from a YPOrderLineEntity; any other object leaves the views as they are. Each
-     * view is written only when its source value is non-null.
+     * view is written only when its source value is non-null, but a line without a teacher
+     * clears the teacher part.
      */
     @Override
     public void bindData(Object data) {
@@ -71,6 +72,10 @@ public class OrderLineViewHolder extends ViewHolder {
             if (entity.teacher.name != null) {
                 this.nameText.setText(entity.teacher.name);
             }
+        } else {
+            this.teacherLayout.setOnClickListener(null);
+            this.headImage.setImageUrl(null);
+            this.nameText.setText(null);
         }
 
         // 基础信息

@@ -165,6 +165,9 @@ public class OrderListFragment extends BaseFragment implements RequestCallback, 
                         ((XListView) listView).setPullLoadEnable(false);
                     }
                 } else {
+                    // The model emptied the list the adapter holds, and there is no more to load
+                    orderAdapter.notifyDataSetChanged();
+                    ((XListView) listView).setPullLoadEnable(false);
                     showEmpty("暂无订单，先去选择您感兴趣的课程吧", null, R.drawable.ic_review, "去看看");
                 }
             }else if(orderModel.responseCode == 110000){

@@ -20,9 +20,9 @@ public class OrderListModel extends BaseRequest {
 	 */
 	public ArrayList<YPOrderLineEntity> orderLines = new ArrayList<YPOrderLineEntity>();
 	/**
-	 * Created on first use and kept across pages, so teachers from earlier pages still resolve.
+	 * Kept across pages, so teachers from earlier pages still resolve.
 	 */
-	public HashMap<String, YPTeacherListItemEntity> teacherMap;
+	public HashMap<String, YPTeacherListItemEntity> teacherMap = new HashMap<String, YPTeacherListItemEntity>();
 
 	public boolean hasMore;
 

@@ -303,10 +303,10 @@ public class YPMakeOrderActivity extends YPAPPBaseActivity implements RequestCal
 			return;
 		}
 
-		// Stays null only when segmentedControl is null. Otherwise sub_course must hold an entry
-		// at the selected index.
+		// Stays null when the teacher has no sub-courses, so createOrder sends nothing. Otherwise
+		// sub_course holds an entry at the selected index.
 		String tempSubCourseId = null;
-		if (segmentedControl != null) {
+		if (segmentedControl != null && teacherEntity.sub_course != null && teacherEntity.sub_course.size() > 0) {
 			int index = segmentedControl.getSelectedIndex();
 			tempSubCourseId = teacherEntity.sub_course.get(index).id;
 		}

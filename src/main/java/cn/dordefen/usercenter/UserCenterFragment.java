@@ -101,7 +101,11 @@ public class UserCenterFragment extends BaseFragment implements RefreshCallback 
         logoutLayout.setOnClickListener(new LogoutClickListener(this));
         loginButton.setOnClickListener(new LoginClickListener(this));
 
-        EventBus.getDefault().register(this);
+        // Unregistered in onDestroy, so a view made again for the same fragment finds it
+        // registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The model must exist before refreshProfile, which calls model.getSystemVersion when
         // logged in.
         model = new UserCenterModel(getActivity());
@@ -267,14 +271,16 @@ public class UserCenterFragment extends BaseFragment implements RefreshCallback 
     }
 
     /**
-     * The camera branch crops photoFile whatever the result code. The gallery and crop branches
+     * The camera branch crops photoFile once a photo was taken. The gallery and crop branches
      * need non-null data.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_CAMERA: {
-                startCrop(Uri.fromFile(photoFile), 200);
+                if (resultCode == Activity.RESULT_OK) {
+                    startCrop(Uri.fromFile(photoFile), 200);
+                }
                 break;
             }
             case REQUEST_GALLERY: {

@@ -14,6 +14,7 @@ import android.widget.HeaderViewListAdapter;
 
 import cn.dordefen.AppTestBase;
 import cn.dordefen.R;
+import cn.dordefen.common.AccountManager;
 import cn.dordefen.common.EventMessage;
 import cn.dordefen.common.YPAccount;
 import cn.dordefen.main.YPMainActivity;
@@ -151,5 +152,13 @@ public class OrderListTest extends AppTestBase {
         EventBus.getDefault().post(new EventMessage("NOTIFICATION_ORDER_CHANGED", latest.optString("order_id")));
         c.resume();
         waitFor(() -> texts(row(list, 1)).contains("已取消"));
+
+        // the next account has no orders, so none are left to load either
+        AccountManager.getInstance().clearAccount();
+        login("13970000004");
+        c.get().findViewById(R.id.tab_home).performClick();
+        openOrdersTab(c.get());
+        waitFor(() -> texts((View) list.getParent()).contains("去看看"));
+        assertEquals(View.GONE, footer.getVisibility());
     }
 }

@@ -134,6 +134,9 @@ public class UserCenterTest extends AppTestBase {
         idleFor(100);
         Intent camera = shadowOf(main).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // backing out of the camera crops nothing
+        shadowOf(main).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(main).getNextStartedActivity());
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
         crop = shadowOf(main).getNextStartedActivity();
         assertEquals(Uri.fromFile(me.photoFile), crop.getData());

@@ -17,6 +17,7 @@ public class OrderConfirmAdapter extends GroupedListAdapter {
     private YPOrderLineEntity orderLine;
     private OrderLineViewHolder topHolder;
     private PaymentChannelHolder paymentHolder;
+    private View.OnClickListener couponClickListener;
 
     public OrderConfirmAdapter(Context context) {
         super(context);
@@ -28,10 +29,13 @@ public class OrderConfirmAdapter extends GroupedListAdapter {
     }
 
     /**
-     * Call only after the list has created row 0, since topHolder is set there.
+     * Reaches row 0 at once if the list has made it, else when the list makes it.
      */
     public void setCouponClickListener(View.OnClickListener listener){
-        topHolder.setCouponClickListener(listener);
+        couponClickListener = listener;
+        if (topHolder != null) {
+            topHolder.setCouponClickListener(listener);
+        }
     }
 
     /**
@@ -63,6 +67,9 @@ public class OrderConfirmAdapter extends GroupedListAdapter {
             // The holder is kept so that the coupon listener and later binds reach the shown row.
             topHolder = new OrderLineViewHolder(convertView, context);
             topHolder.bindData(orderLine);
+            if (couponClickListener != null) {
+                topHolder.setCouponClickListener(couponClickListener);
+            }
             return topHolder;
         }
         if (row == 2){

@@ -62,11 +62,15 @@ class RateSubmitListener implements View.OnClickListener{
 
         HashMap<String, String> rateMap = new HashMap<String, String>();
         rateMap.put("eval_type", String.valueOf(selectedScore));
-        // teacher, sub_course_info and course_info are dereferenced here, so each must be
-        // non-null.
-        rateMap.put("tc_id", String.valueOf(activity.orderLine.teacher.id));
-        rateMap.put("sub_cs_id", String.valueOf(activity.orderLine.sub_course_info.id));
-        rateMap.put("cs_id", String.valueOf(activity.orderLine.course_info.id));
+        // Without the teacher entity its id comes from teacher_id; a missing course or
+        // sub-course leaves its id out, as the rate row leaves its text.
+        rateMap.put("tc_id", activity.orderLine.teacher != null ? String.valueOf(activity.orderLine.teacher.id) : activity.orderLine.teacher_id);
+        if (activity.orderLine.sub_course_info != null) {
+            rateMap.put("sub_cs_id", String.valueOf(activity.orderLine.sub_course_info.id));
+        }
+        if (activity.orderLine.course_info != null) {
+            rateMap.put("cs_id", String.valueOf(activity.orderLine.course_info.id));
+        }
         rateMap.put("order_line_id", String.valueOf(activity.orderLine.order_line_id));
         rateMap.put("eval_content", comment);
 

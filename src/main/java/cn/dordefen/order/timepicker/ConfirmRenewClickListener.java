@@ -27,8 +27,9 @@ class ConfirmRenewClickListener implements View.OnClickListener {
         } else {
             YPRenewOrderEntity renewOrder = activity.renewRequest.renewOrder;
 
-            // Without course or sub-course info the click does nothing.
-            if (renewOrder != null && renewOrder.course_info != null && renewOrder.sub_course_info != null) {
+            // Without course, sub-course or teacher info the click does nothing.
+            if (renewOrder != null && renewOrder.course_info != null && renewOrder.sub_course_info != null
+                    && renewOrder.teacher != null) {
                 activity.showDefaultLoading();
                 // The picked Date is sent in whole seconds: 1500000000123 ms becomes "1500000000".
                 activity.changeRequest.createOrder(renewOrder.course_info.id, renewOrder.sub_course_info.id, String.valueOf(renewOrder.teacher.id)

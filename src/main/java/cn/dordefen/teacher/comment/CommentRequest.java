@@ -86,10 +86,12 @@ public class CommentRequest extends BaseRequest {
 			}
 		}
 
-		// Assumes result has a comment object. hasMore is true only for "true" in any letter case;
-		// null gives false.
-		lastId = this.result.comment.last_id;
-		hasMore = Boolean.valueOf(this.result.comment.has_more);
+		// Without a comment object the cursor and hasMore stay as they were. hasMore is true only
+		// for "true" in any letter case; null gives false.
+		if (this.result.comment != null) {
+			lastId = this.result.comment.last_id;
+			hasMore = Boolean.valueOf(this.result.comment.has_more);
+		}
 	}
 
 	@Override

@@ -321,14 +321,17 @@ public class TeacherCourseAdapter extends GroupedListAdapter {
 		} else if (section == commentRow) {
 			if (row == 0) {
 				v = 2;
-			} else {
+			} else if (row == 1) {
 				v = 3;
+			} else {
+				v = 10;
 			}
 
 		} else if (section == mediumRangeRow) {
 			v = 4;
 		} else if (section == selfIntroRow) {
-			v = 5;		
+			// The same layout and holder as the range row
+			v = 4;		
 		} else if (section == experienceRow) {
 			if (row == 0) {
 				v = 8;
@@ -352,7 +355,7 @@ public class TeacherCourseAdapter extends GroupedListAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		// Must exceed the largest value returned by viewType, which is currently 9.
-		return 10;
+		// Must exceed the largest value returned by viewType, which is currently 10.
+		return 11;
 	}
 }

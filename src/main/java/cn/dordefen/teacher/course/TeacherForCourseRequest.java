@@ -74,13 +74,19 @@ public class TeacherForCourseRequest extends BaseRequest
 	}
     
     /**
-     * A failed fix still loads, using the coordinates set in the constructor.
+     * A failed fix still loads, using the coordinates set in the constructor or those the app
+     * holds by then.
      */
     void onLocationFailed() {
     	onLocationReceived();
     }
     
     void onLocationReceived() {
+    	// Coordinates that fell back to -1 before the fix are read again from the app
+    	if (this.latitude == null || this.latitude.intValue() == -1) {
+    		this.latitude = AppState.getInstance().getLatitude();
+    		this.longitude = AppState.getInstance().getLongitude();
+    	}
     	loadTeachers();
     	EventBus.getDefault().unregister(this);
     }

@@ -15,6 +15,8 @@ import cn.dordefen.base.YPAPPBaseActivity;
 import cn.dordefen.framework.YPBaseModel;
 import cn.dordefen.order.YPMakeOrderActivity;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Shows one teacher's profile for a course, reads its inputs from the launching intent, loads the
  * data through the presenter, and lets the user share the profile or book a lesson.
@@ -80,8 +82,9 @@ public class YPTeacherForCourseActivity extends YPAPPBaseActivity {
         presenter = new TeacherForCourseRequest(this,lat,lng);
         presenter.teacherId = teacherId;
         presenter.courseId = courseId;
-        presenter.latitude = lat;
-        presenter.longitude = lng;
+        // Without the extras the presenter keeps the app's coordinates it took at construction
+        if (lat != null) presenter.latitude = lat;
+        if (lng != null) presenter.longitude = lng;
         presenter.setListener(this);
         // The result arrives in onResult. The loading state shown below stays until then.
         presenter.getSystemVersion();
@@ -102,6 +105,8 @@ public class YPTeacherForCourseActivity extends YPAPPBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A request still waiting for the location fix leaves the bus with the screen
+        EventBus.getDefault().unregister(presenter);
     }
 
     @Override

@@ -69,11 +69,15 @@ public class TeacherListItemHolder extends ViewHolder {
 			this.priceText.setText("￥"+i.price+"/小时");
 			photoView.setImageUrl(this.item.photo);
 			
-			// When either grade field is null, the rating keeps whatever it showed before.
+			// When either grade field is null, the rating shows no icons.
 			if( this.ratingView != null && 
 					i.grade_type != null && i.grade != null )
 			{
 				ratingView.setCredits(i.grade_type.intValue(),i.grade.intValue());
+			}
+			else if( this.ratingView != null )
+			{
+				ratingView.setCredits(0, 0);
 			}
 			
 			// Visible by default, then set by cs_st. cs_st must not be null, because intValue is

@@ -3,7 +3,7 @@ package cn.dordefen.usercenter.address;
 import android.view.View;
 
 /**
- * Opens the editor for the row index that was fixed when the row's holder was created.
+ * Opens the editor for the row index that the row's view was last bound to.
  */
 class ManagerEditClickListener
     implements android.view.View.OnClickListener

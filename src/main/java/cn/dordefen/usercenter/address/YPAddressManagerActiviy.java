@@ -54,8 +54,6 @@ public class YPAddressManagerActiviy extends YPAPPBaseActivity
 		public ViewHolder createViewHolder(int section, int item, View itemView)
 		{
 			AddressItemHolder view = new AddressItemHolder(itemView,context);
-			// The row index captured here is the one openEditor later receives.
-			view.editIcon.setOnClickListener(new ManagerEditClickListener(this,item));
 			return view;
 		}
 
@@ -69,6 +67,8 @@ public class YPAddressManagerActiviy extends YPAPPBaseActivity
 		public void bindViewHolder(int section, int item, ViewHolder holder)
 		{
 			YPAddressEntity ad = (YPAddressEntity) manager.getAddressList().get(item);
+			// Set on every bind, since a row view is reused for other rows
+			((AddressItemHolder) holder).editIcon.setOnClickListener(new ManagerEditClickListener(this,item));
 			// Highlight the address that was used last time
 			if(ad.address_id != null && manager.lastUsedAddress != null && manager.lastUsedAddress.address_id != null && ad.address_id.equals(manager.lastUsedAddress.address_id))
 			{

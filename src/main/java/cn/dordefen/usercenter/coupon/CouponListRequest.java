@@ -96,8 +96,9 @@ public class CouponListRequest extends BaseRequest {
         LinkedList<YPCouponEntity> linkedList = new LinkedList<>();
         if (listResult != null && listResult.coupon_list != null){
             for (YPCouponEntity couponEntity: listResult.coupon_list) {
-                // The complement of getUnusedCoupons by status, in server order.
-                if (couponEntity.status.intValue() != 0){
+                // The complement of getUnusedCoupons by status, in server order; a null status is
+                // in neither.
+                if (couponEntity.status != null && couponEntity.status.intValue() != 0){
                     linkedList.add(couponEntity);
                 }
             }

@@ -56,7 +56,8 @@ public class CouponViewHolder extends ViewHolder {
             moneyText.setText(couponEntity.show_name);
 
             // coupon_type picks the drawable set: 1000 uses the _r drawables, 1001 the _y ones,
-            // and any other value the _b ones.
+            // and any other value the _b ones. A coupon not about to expire shows no status icon.
+            statusImage.setImageDrawable(null);
             if (couponEntity.coupon_type.intValue() == 1000){
                 backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_coupon_r));
                 // is_about_to_invalid must be a numeric string; parseInt throws on null or

@@ -150,7 +150,7 @@ public class YPLoginActivity extends YPAPPBaseActivity {
 
 	void updateCountdown() {
 		// With elapsed 0 the button shows 60, and with 59 it shows 1. The tick after that resets
-		// the count and re-enables the button, about 60 seconds in all.
+		// the count and re-enables the button for an 11-digit phone, about 60 seconds in all.
 		if (secondsElapsed != 60) {
 			vcodeButton.setText(String.format("重新获取(%d)", 60 - secondsElapsed));
 			vcodeButton.setTextColor(0xFFFFFFFF);
@@ -160,7 +160,7 @@ public class YPLoginActivity extends YPAPPBaseActivity {
 			countdownTimer.cancel();
 			countdownTimer = null;
 
-			setButtonEnabled(vcodeButton, true);
+			setButtonEnabled(vcodeButton, mobileInput.getText().length() == 11);
 			vcodeButton.setText("重新获取");
 		}
 	}

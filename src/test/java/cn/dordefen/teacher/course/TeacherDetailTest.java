@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import cn.dordefen.AppTestBase;
 import cn.dordefen.R;
+import cn.dordefen.common.AppState;
 import cn.dordefen.order.YPMakeOrderActivity;
 import cn.dordefen.teacher.comment.YPCommentActivity;
 import cn.dordefen.usercenter.login.YPLoginActivity;
@@ -134,6 +135,16 @@ public class TeacherDetailTest extends AppTestBase {
         a.findViewById(R.id.tc_btn).performClick();
         assertEquals(YPMakeOrderActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void openedFromALinkWithoutCoordinatesTheDetailMeasuresFromTheAppLocation() {
+        // before the app is located, and again once it is
+        assertFalse(AppState.getInstance().hasDeviceLocation());
+        for (int i = 0; i < 2; i++) {
+            List<String> t = texts(loaded(start(YPTeacherForCourseActivity.class, "course_id", "1", "teacher_id", "1001")));
+            assertTrue(t.toString(), t.contains("3.1km"));
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -207,6 +208,29 @@ public class AddressTest extends AppTestBase {
         waitFor(() -> a.address_id != null);
         assertEquals(Arrays.asList(a), AddressManager.getInstance().getAddressList());
         assertTrue(held(AccountManager.getInstance().getAccount()).contains("7号"));
+    }
+
+    @Test
+    public void aRowScrolledIntoViewEditsItsOwnAddress() {
+        YPAccount a = login("13905100006");
+        for (int i = 0; i < 8; i++) {
+            call(a, "c/s/processaddress", "op_type=1&location=人民广场&address_detail=" + i + "号&lat=31.2317&lng=121.4726");
+        }
+        final YPAddressManagerActiviy manager = Robolectric.buildActivity(YPAddressManagerActiviy.class).setup().get();
+        final ListView list = list(manager, R.id.ad_manager_list);
+        waitFor(() -> list.getAdapter().getCount() == 8);
+        layout(list, 120);
+        // row views scrolled off the top come back for the rows below
+        for (int k = 0; k < 8; k++) {
+            list.scrollListBy(50);
+        }
+        assertEquals(7, list.getLastVisiblePosition());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            row.findViewById(R.id.ad_manager_edit).performClick();
+            YPAddressEntity edited = (YPAddressEntity) shadowOf(manager).getNextStartedActivity().getSerializableExtra("address");
+            assertEquals(((TextView) row.findViewById(R.id.ad_manager_content)).getText().toString(), edited.getFullAddress());
+        }
     }
 
     @Test

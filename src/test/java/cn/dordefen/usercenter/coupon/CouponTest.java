@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.dordefen.AppTestBase;
@@ -54,6 +55,14 @@ public class CouponTest extends AppTestBase {
         assertEquals("已过期的优惠券", rows.get(2));
         assertTrue(rows.get(3), rows.get(3).startsWith("￥20|春季特惠券") && rows.get(3).endsWith("|已过期"));
         assertEquals(View.INVISIBLE, coupons.findViewById(R.id.coupon_no_btn).getVisibility());
+
+        // the row view of the coupon about to expire, reused for the expired one, loses its mark
+        int first = list.getHeaderViewsCount();
+        View reused = list.getAdapter().getView(first + 1, null, list);
+        ImageView mark = (ImageView) reused.findViewById(R.id.coupon_item_statusimg);
+        assertNotNull(mark.getDrawable());
+        assertTrue(texts(list.getAdapter().getView(first + 3, reused, list)).contains("春季特惠券"));
+        assertNull(mark.getDrawable());
 
         // a tap on a row in the profile mode returns nothing
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
