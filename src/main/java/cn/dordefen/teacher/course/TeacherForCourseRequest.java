@@ -83,7 +83,7 @@ public class TeacherForCourseRequest extends BaseRequest
     
     void onLocationReceived() {
     	// Coordinates that fell back to -1 before the fix are read again from the app
-    	if (this.latitude == null || this.latitude.intValue() == -1) {
+    	if (this.latitude.intValue() == -1) {
     		this.latitude = AppState.getInstance().getLatitude();
     		this.longitude = AppState.getInstance().getLongitude();
     	}
