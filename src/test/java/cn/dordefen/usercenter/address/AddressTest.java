@@ -212,7 +212,9 @@ public class AddressTest extends AppTestBase {
 
     @Test
     public void aRowScrolledIntoViewEditsItsOwnAddress() {
-        YPAccount a = login("13905100006");
+        // the list fetched at login is in before the addresses come from elsewhere
+        loginWithAddresses("13905100006");
+        YPAccount a = AccountManager.getInstance().getAccount();
         for (int i = 0; i < 8; i++) {
             call(a, "c/s/processaddress", "op_type=1&location=人民广场&address_detail=" + i + "号&lat=31.2317&lng=121.4726");
         }
