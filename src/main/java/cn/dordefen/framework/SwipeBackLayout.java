@@ -60,7 +60,7 @@ public class SwipeBackLayout extends FrameLayout {
     /**
      * Slides the content out to the right, then finishes the activity.
      */
-    public void a() {
+    public void scrollToFinishActivity() {
         slideTo(-getWidth(), true);
     }
 

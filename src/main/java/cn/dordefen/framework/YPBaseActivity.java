@@ -139,7 +139,7 @@ public class YPBaseActivity extends Activity implements SwipeBackable, RequestCa
     @Override
     public void finishWithAnimation() {
         SwipeBackUtil.makeTranslucent(this);
-        getSwipeBackLayout().a();
+        getSwipeBackLayout().scrollToFinishActivity();
     }
 
     public void addRightView(View view) {
