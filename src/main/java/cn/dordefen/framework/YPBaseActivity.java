@@ -82,8 +82,8 @@ public class YPBaseActivity extends Activity implements SwipeBackable, RequestCa
         //进度框
         loadingHelper = new LoadingHelper(this);
         // This listener only holds until the first showError call, which replaces it with
-        // ActivitySecondaryClickListener.
-        loadingHelper.setOnErrorClickListener(new ActivityPrimaryClickListener(this));
+        // ActivityShowErrorClickListener.
+        loadingHelper.setOnErrorClickListener(new ActivityInitialErrorClickListener(this));
         loadingHelper.setCancelable(false);
         loadingHelper.setOnEmptyClickListener(new ActivityLoadClickListener(this));
     }
@@ -241,8 +241,8 @@ public class YPBaseActivity extends Activity implements SwipeBackable, RequestCa
 
         loadingHelper.setErrorText(msg);
         // The onCreate error listener is replaced here, so from now on error clicks always go to
-        // the secondary listener.
-        loadingHelper.setOnErrorClickListener(new ActivitySecondaryClickListener(this));
+        // ActivityShowErrorClickListener.
+        loadingHelper.setOnErrorClickListener(new ActivityShowErrorClickListener(this));
         loadingHelper.showError();
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that reruns initViews on the held activity on every click.
  */
-class ActivityPrimaryClickListener implements View.OnClickListener {
+class ActivityInitialErrorClickListener implements View.OnClickListener {
 
 	final YPBaseActivity activity;
 
-	ActivityPrimaryClickListener(YPBaseActivity activity) {
+	ActivityInitialErrorClickListener(YPBaseActivity activity) {
 		this.activity = activity;
 	}
 
