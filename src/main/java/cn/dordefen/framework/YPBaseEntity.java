@@ -53,8 +53,8 @@ public class YPBaseEntity implements Serializable {
             result = true;
             JSONObject data = (JSONObject) jsonData;
             Field[] fields = this.getClass().getFields();
-            int filedCount = fields.length;
-            for (int i = 0; i < filedCount; i++) {
+            int fieldCount = fields.length;
+            for (int i = 0; i < fieldCount; i++) {
                 Field field = fields[i];
 
                 /* 忽略掉public static类型的变量 */
@@ -65,7 +65,7 @@ public class YPBaseEntity implements Serializable {
                 String name = field.getName();
                 if (data.has(name)) {
                     Object object = data.get(name);
-                    setFieldName(name, field.getType(), object);
+                    setFieldValue(name, field.getType(), object);
                 }
             }
         }
@@ -74,7 +74,7 @@ public class YPBaseEntity implements Serializable {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    void setFieldName(String name, Class clazz, Object jsonObject) throws JSONException, IllegalAccessException, InstantiationException, NoSuchFieldException {
+    void setFieldValue(String name, Class clazz, Object jsonObject) throws JSONException, IllegalAccessException, InstantiationException, NoSuchFieldException {
         if (name == null) {
             Log.w(LOG_TAG, "json parse name is null");
             return;
@@ -105,9 +105,9 @@ public class YPBaseEntity implements Serializable {
             // A raw List field is not a ParameterizedType, so it is left unassigned.
             if (type instanceof ParameterizedType) {
                 ParameterizedType pt = (ParameterizedType) type;
-                Class _class = (Class) pt.getActualTypeArguments()[0];
+                Class elementClass = (Class) pt.getActualTypeArguments()[0];
 
-                if (null != _class) {
+                if (null != elementClass) {
                     List temp = null;
                     // An ArrayList-typed field gets an ArrayList; any other List type, including
                     // plain List, gets a LinkedList.
@@ -117,11 +117,11 @@ public class YPBaseEntity implements Serializable {
                         temp = new LinkedList();
                     }
 
-                    if (YPBaseEntity.class.isAssignableFrom(_class)) {
+                    if (YPBaseEntity.class.isAssignableFrom(elementClass)) {
                         for (int i = 0; i < ((JSONArray) jsonObject).length(); i++) {
                             Object object = ((JSONArray) jsonObject).get(i);
                             if (object instanceof JSONObject) {
-                                YPBaseEntity entity = (YPBaseEntity) _class.newInstance();
+                                YPBaseEntity entity = (YPBaseEntity) elementClass.newInstance();
                                 entity.parseData(object);
                                 temp.add(entity);
                             } else {
@@ -229,16 +229,16 @@ public class YPBaseEntity implements Serializable {
         LinkedList linkedList = new LinkedList();
 
         for (int i = 0; i < jsonArray.length(); i++) {
-            Object objKey = null;
+            Object element = null;
             try {
-                objKey = jsonArray.get(i);
+                element = jsonArray.get(i);
 
-                if (objKey instanceof JSONObject) {
-                    objKey = parserToMap((JSONObject) objKey);
-                } else if (objKey instanceof JSONArray) {
-                    objKey = parserToLinkedList((JSONArray) objKey);
+                if (element instanceof JSONObject) {
+                    element = parserToMap((JSONObject) element);
+                } else if (element instanceof JSONArray) {
+                    element = parserToLinkedList((JSONArray) element);
                 }
-                linkedList.add(objKey);
+                linkedList.add(element);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
