@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import cn.dordefen.common.AccountManager;
+import cn.dordefen.common.AppConstants;
 import cn.dordefen.common.DensityUtil;
 import cn.dordefen.common.IdGenerator;
 import cn.dordefen.common.ServerAddressManager;
@@ -79,7 +80,7 @@ public abstract class BaseRequest extends YPBaseModel {
     protected void onEntityParsed(YPBaseEntity response) {
         responseCode = response.code;
         if(response.code != 0){
-            if(110000 == response.code){
+            if(AppConstants.BASE_CODE == response.code){
                 AccountManager.getInstance().clearAccount();
                 Intent i = new Intent();
                 i.setClass(context, YPLoginActivity.class);

@@ -197,9 +197,9 @@ public abstract class YPBaseModel {
      */
     public static String getOrCreateUuid(Context context) {
         String uuid = null;
-        // Mode 0 is MODE_PRIVATE. The first call stores a random UUID under "uuid", and later
+        // The first call stores a random UUID under "uuid", and later
         // calls return that same value.
-        SharedPreferences sp = context.getSharedPreferences("sysCacheMap", 0);
+        SharedPreferences sp = context.getSharedPreferences("sysCacheMap", Context.MODE_PRIVATE);
 
         if (sp != null) {
             uuid = sp.getString("uuid", "");

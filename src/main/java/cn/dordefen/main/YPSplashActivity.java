@@ -17,9 +17,9 @@ public class YPSplashActivity extends YPBaseActivity {
         setContentView(R.layout.activity_ypsplash);
         setSwipeEnabled(false);
         
-        // Mode 0 is MODE_PRIVATE. The intro runs when no version is stored or the stored one
+        // The intro runs when no version is stored or the stored one
         // differs from the current one.
-        SharedPreferences settings = getSharedPreferences("INTRO_VER", 0);
+        SharedPreferences settings = getSharedPreferences("INTRO_VER", MODE_PRIVATE);
         String savedVersionString = settings.getString("ver", null);
         if (savedVersionString != null && savedVersionString.equals(BaseRequest.getAppVersionName(this))) {
         	// Both branches wait 1500 ms before leaving the splash.
