@@ -82,10 +82,10 @@ public abstract class BaseRequest extends YPBaseModel {
         if(response.code != 0){
             if(AppConstants.BASE_CODE == response.code){
                 AccountManager.getInstance().clearAccount();
-                Intent i = new Intent();
-                i.setClass(context, YPLoginActivity.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(i);
+                Intent intent = new Intent();
+                intent.setClass(context, YPLoginActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }else{
                 if(showErrorToast){
                     Toast.makeText(context, response.err_msg, Toast.LENGTH_SHORT).show();
