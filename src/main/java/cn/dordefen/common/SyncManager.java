@@ -18,7 +18,7 @@ public class SyncManager extends BaseRequest {
 
 	private HashMap syncCache;
 
-	private boolean syncInProgress;
+	private boolean keyedSync;
 
 	private SyncManager(Context ctx) {
 		super(ctx);
@@ -42,7 +42,7 @@ public class SyncManager extends BaseRequest {
 	}
 
 	public void startSync() {
-		syncInProgress = false;
+		keyedSync = false;
 		String url = "c/s/sync";
 		setShortRequestAddress(url);
 		setEntityClass(YPSyncEntity.class);
@@ -99,7 +99,7 @@ public class SyncManager extends BaseRequest {
 			} else {
 				cacheChanged = false;
 				for (YPSyncItemListItem newItem : syncResponse.itemlist) {
-					if (syncInProgress) {
+					if (keyedSync) {
 						// response to a keyed sync: store the updated items
 						cacheItem(newItem);
 						cacheChanged = true;
@@ -129,7 +129,7 @@ public class SyncManager extends BaseRequest {
 	}
 
 	void syncByKey(String keys) {
-		syncInProgress = true;
+		keyedSync = true;
 		HashMap params = new HashMap();
 		params.put("model", Build.MODEL);
 		params.put("channel", "appstore");
