@@ -11,8 +11,7 @@ public class DensityUtil {
      * 将dp转换为与之相等的px
      */
     public static int dp2px(float dp) {
-        int px =  (int) (dp * DensityUtil.density + 0.5f);
-        return px;
+        return (int) (dp * DensityUtil.density + 0.5f);
     }
 
     /***
@@ -21,13 +20,11 @@ public class DensityUtil {
      * 将px转换为与之相等的dp
      */
     public static int px2dp(float px) {
-        int dp = (int) (px / DensityUtil.density + 0.5f);
-        return dp;
+        return (int) (px / DensityUtil.density + 0.5f);
     }
 
     public static int px2sp(float px) {
-        int sp = (int) (px / YPApplication.getInstance().getResources().getDisplayMetrics().scaledDensity + 0.5f);
-        return sp;
+        return (int) (px / YPApplication.getInstance().getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
 }

@@ -43,8 +43,7 @@ public class SyncManager extends BaseRequest {
 
 	public void startSync() {
 		keyedSync = false;
-		String url = "c/s/sync";
-		setShortRequestAddress(url);
+		setShortRequestAddress("c/s/sync");
 		setEntityClass(YPSyncEntity.class);
 		if (syncCache == null) {
 			HashMap params = new HashMap();
