@@ -39,15 +39,15 @@ public class ImageUploader {
     }
 
     public static String computeMd5(byte[] data) {
-        MessageDigest sha = null;
+        MessageDigest digest = null;
         try {
-            sha = MessageDigest.getInstance("MD5");
+            digest = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return "null";
         }
-        sha.update(data);
-        byte[] result = sha.digest();
+        digest.update(data);
+        byte[] result = digest.digest();
         return toHex(result);
     }
 
