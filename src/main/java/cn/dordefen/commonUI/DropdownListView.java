@@ -62,25 +62,25 @@ public class DropdownListView extends ScrollView {
     public void updateItemStates() {
     	int childCount = itemContainer.getChildCount();
     	for (int i=0; i<childCount; ++i) {
-    		View tmp = itemContainer.getChildAt(i);
-    		if (!(tmp instanceof DropdownListItemView)) {
+    		View child = itemContainer.getChildAt(i);
+    		if (!(child instanceof DropdownListItemView)) {
     			continue;
     		}
-    		DropdownListItemView item = (DropdownListItemView) tmp;
-    		DropdownItem className = (DropdownItem) item.getTag();
-    		if (className == null) {
+    		DropdownListItemView item = (DropdownListItemView) child;
+    		DropdownItem dropdownItem = (DropdownItem) item.getTag();
+    		if (dropdownItem == null) {
     			return;
     		}
-    		boolean selected = (className == selectedItem);
-    		String text = className.getText();
+    		boolean selected = (dropdownItem == selectedItem);
+    		String text = dropdownItem.getText();
     		if (TextUtils.isEmpty(text)) {
-    			text = className.key;
+    			text = dropdownItem.key;
     		} else {
-    			text = className.key + text;
+    			text = dropdownItem.key + text;
     		}
 			item.setTextChecked(text, selected);
     		if (selected) {
-    			anchorButton.setText(className.key);
+    			anchorButton.setText(dropdownItem.key);
     		}
     	}
     }
