@@ -3,7 +3,7 @@ package cn.dordefen.commonUI;
 import android.view.View;
 
 /**
- * Selects the tapped item. onCancel unchecks the anchor before onButtonClick handles the choice.
+ * Selects the tapped item. onCancel unchecks the anchor before onItemChosen handles the choice.
  */
 class DropdownItemClickListener implements View.OnClickListener {
 	final DropdownListView sender;
@@ -19,6 +19,6 @@ class DropdownItemClickListener implements View.OnClickListener {
 		sender.selectedItem = (DropdownItem) v.getTag();
 		sender.updateItemStates();
 		cb.onCancel();
-		cb.onButtonClick(sender);
+		cb.onItemChosen(sender);
 	}
 }

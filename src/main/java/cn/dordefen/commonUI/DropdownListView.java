@@ -19,9 +19,9 @@ public class DropdownListView extends ScrollView {
 		
 		public void onCancel();
 		
-		public void onItemSelected(DropdownListView sender);
+		public void onOpen(DropdownListView sender);
 		
-		public void onButtonClick(DropdownListView sender);
+		public void onItemChosen(DropdownListView sender);
 		
 	}
 	

@@ -19,7 +19,7 @@ class DropdownToggleListener implements View.OnClickListener {
 		if (list.getVisibility() == View.VISIBLE) {
 			cb.onCancel();
 		} else {
-			cb.onItemSelected(list);
+			cb.onOpen(list);
 		}
 	}
 }

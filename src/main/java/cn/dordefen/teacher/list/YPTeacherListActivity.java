@@ -79,7 +79,7 @@ public class YPTeacherListActivity extends YPAPPBaseActivity implements
 		}
 
 		@Override
-		public void onItemSelected(DropdownListView dropdown) {
+		public void onOpen(DropdownListView dropdown) {
 			// The previous dropdown is closed and its button unchecked before the new one opens,
 			// so only one anchor button stays checked.
 			if (currentDropdown != null) {
@@ -112,7 +112,7 @@ public class YPTeacherListActivity extends YPAPPBaseActivity implements
 		}
 
 		@Override
-		public void onButtonClick(DropdownListView view) {
+		public void onItemChosen(DropdownListView view) {
 			// Filter item ids map to onSortChanged flags: 1 (all) to 4, 2 to 2, 3 to 3. The filter
 			// button stays checked only while a teacher type is chosen.
 			if (view.selectedItem.id == 1) {
