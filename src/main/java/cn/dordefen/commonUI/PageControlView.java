@@ -80,12 +80,12 @@ public class PageControlView extends LinearLayout {
 	}
 
 	private float getDotY(int index) {
-		int totalHight = getHeight();
+		int totalHeight = getHeight();
 		float dotY;
 		if (index == currentPage) {
-			dotY = (totalHight - activeBitmap.getHeight()) / 2;
+			dotY = (totalHeight - activeBitmap.getHeight()) / 2;
 		} else {
-			dotY = (totalHight - inactiveBitmap.getHeight()) / 2;
+			dotY = (totalHeight - inactiveBitmap.getHeight()) / 2;
 		}
 		return dotY;
 	}
