@@ -60,25 +60,25 @@ public class AppInitializer {
         ImageLoader.getInstance().init(config.build());
     }
 
-    public void initCommonServices(Context context) {
+    public void initLocation(Context context) {
         AppState.getInstance().init(context);
     }
 
-    public void initToolsModule(Context context) {
+    public void initAddressManager(Context context) {
         AddressManager.init(context);
     }
 
-    public void initLogger(Context context) {
+    public void initAccountManager(Context context) {
         AccountManager.init(context);
     }
     
-    public void initPreferences(Context context) {
+    public void initSync(Context context) {
         // The context-taking getInstance runs before the plain getInstance() is used.
         SyncManager.getInstance(context);
         SyncManager.getInstance().startSync();
     }
 
-    public void initStatistics(Context context) {
+    public void initUpdateCheck(Context context) {
         // The context-taking getInstance runs before the plain getInstance() is used.
         UpdateManager.getInstance(context);
         UpdateManager.getInstance().scheduleCheck();

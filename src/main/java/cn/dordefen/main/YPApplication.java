@@ -26,14 +26,14 @@ public class YPApplication extends Application {
         // main process.
         if (isMainProcess(this)) {
             AppInitializer.getInstance().initImageLoader(this);
-            AppInitializer.getInstance().initLogger(this);
-            AppInitializer.getInstance().initPreferences(this);
-            AppInitializer.getInstance().initToolsModule(this);
+            AppInitializer.getInstance().initAccountManager(this);
+            AppInitializer.getInstance().initSync(this);
+            AppInitializer.getInstance().initAddressManager(this);
             
             com.umeng.analytics.a_2.a(true);
         }
         // Runs in every process of the app, unlike the steps above.
-        AppInitializer.getInstance().initCommonServices(this);
+        AppInitializer.getInstance().initLocation(this);
     }
 
     /**

@@ -52,7 +52,7 @@ public class YPMainActivity extends YPBaseActivity implements View.OnClickListen
 		
         // Runs after the first tab is selected, with the activity rather than the application as
         // context.
-        AppInitializer.getInstance().initStatistics(this);
+        AppInitializer.getInstance().initUpdateCheck(this);
 	}
 
 	/**

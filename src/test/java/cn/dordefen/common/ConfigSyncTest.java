@@ -43,7 +43,7 @@ public class ConfigSyncTest extends AppTestBase {
         instance.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("400-000-0000", SyncManager.getInstance(app).getCachedData("help_info").get("service_tpl"));
-        AppInitializer.getInstance().initPreferences(app);
+        AppInitializer.getInstance().initSync(app);
         waitFor(() -> "400-111-2222".equals(SyncManager.getInstance().getCachedData("help_info").get("service_tpl")));
         assertNotNull(SyncManager.getInstance().getCachedData("city_list"));
         assertNotNull(SyncManager.getInstance().getCachedData("share_template"));
