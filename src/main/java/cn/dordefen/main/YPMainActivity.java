@@ -114,36 +114,36 @@ public class YPMainActivity extends YPBaseActivity implements View.OnClickListen
 	/**
 	 * Set the text color and image of the specified tab
 	 * 
-	 * @param i
+	 * @param index
 	 *            the tab index to highlight
 	 */
-	private void updateTabHighlight(int i) {
-		// Resets every tab to the normal style, then restyles tab i. An i outside 0..3 throws
+	private void updateTabHighlight(int index) {
+		// Resets every tab to the normal style, then restyles this one. An index outside 0..3 throws
 		// IndexOutOfBoundsException.
 		for (TextView t : navTexts) {
 			t.setTextColor(getResources().getColor(R.color.COLOR_TITLE_TEXT));
 		}
-		navTexts.get(i).setTextColor(
+		navTexts.get(index).setTextColor(
 				getResources().getColor(R.color.COLOR_HIGHLIGHT));
 
 		for (int j = 0; j < navImages.size(); j++) {
 			navImages.get(j).setImageDrawable(
 					getResources().getDrawable(iconNormalIds.get(j)));
 		}
-		navImages.get(i).setImageDrawable(
-				getResources().getDrawable(iconSelectedIds.get(i)));
+		navImages.get(index).setImageDrawable(
+				getResources().getDrawable(iconSelectedIds.get(index)));
 	}
 
 	/**
 	 * Switch to another tab.
 	 * 
-	 * @param i
+	 * @param index
 	 *            the index to switched tab
 	 */
-	public void selectTab(int i) {
+	public void selectTab(int index) {
 		// Runs before the transaction begins, so an out-of-range index throws before any fragment
 		// changes.
-		updateTabHighlight(i);
+		updateTabHighlight(index);
 
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 
@@ -161,7 +161,7 @@ public class YPMainActivity extends YPBaseActivity implements View.OnClickListen
 			ft.hide(userCenterFragment);
 		}
 
-		switch (i) {
+		switch (index) {
 		case 0://首页
 			// Fragments are created on first selection and afterwards only hidden and shown, never
 			// replaced, so each tab keeps its state. onShown is called only when a fragment is
