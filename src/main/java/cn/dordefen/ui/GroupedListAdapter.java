@@ -31,15 +31,15 @@ public abstract class GroupedListAdapter extends BaseAdapter implements AdapterV
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         // ListView positions count header views too. Subtracting the header count gives the index
         // into this adapter's own rows. The clicked view's parent is taken to be the ListView.
-        ListView lv = (ListView)view.getParent();
-        int i = index - lv.getHeaderViewsCount();
-        int s = sectionOf(i);
-        int p = rowInSection(i);
+        ListView listView = (ListView)view.getParent();
+        int position = index - listView.getHeaderViewsCount();
+        int section = sectionOf(position);
+        int row = rowInSection(position);
         if (itemClickListener!=null) {
-            itemClickListener.onSectionItemClick(s, p);
+            itemClickListener.onSectionItemClick(section, row);
         }
     }
 
@@ -78,10 +78,10 @@ public abstract class GroupedListAdapter extends BaseAdapter implements AdapterV
 
     // Section that holds the given flat position, 0 if none does
     private int sectionOf(int idx) {
-        int c = 0;
+        int total = 0;
         for (int i=0;i<sectionCounts.size();i++) {
-            c+=sectionCounts.get(i);
-            if (idx<c) return i;
+            total+=sectionCounts.get(i);
+            if (idx<total) return i;
         }
         return 0;
     }
