@@ -167,9 +167,9 @@ public class AddressManager extends BaseRequest {
             }
             if(pendingAddress!=null) {
                 for (int i = 0; i < addressList.size(); i++) {
-                    YPAddressEntity e = addressList.get(i);
-                    if (e.equals(pendingAddress)) {
-                        e.address_id = address_id;
+                    YPAddressEntity saved = addressList.get(i);
+                    if (saved.equals(pendingAddress)) {
+                        saved.address_id = address_id;
                         break;
                     }
                 }
@@ -196,8 +196,8 @@ public class AddressManager extends BaseRequest {
         }
         Integer foundIdx = -1;
         for (int i=0;i<addressList.size();i++){
-            YPAddressEntity e = addressList.get(i);
-            if(e.equals(address)){
+            YPAddressEntity saved = addressList.get(i);
+            if(saved.equals(address)){
                 foundIdx = i;
                 addressList.remove(i);
                 addressList.add(i, address);
@@ -238,9 +238,9 @@ public class AddressManager extends BaseRequest {
                 lastUsedAddress.address_id.equals(address.address_id)){
             lastUsedAddress = null;
         }
-        for(YPAddressEntity e : addressList){
-            if(e.equals(address)){
-                addressList.remove(e);
+        for(YPAddressEntity saved : addressList){
+            if(saved.equals(address)){
+                addressList.remove(saved);
                 break;
             }
         }
