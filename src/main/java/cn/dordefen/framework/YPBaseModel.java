@@ -152,30 +152,30 @@ public abstract class YPBaseModel {
         // UUID. The result is 32 hex chars, or "" if MD5 is unavailable.
         try {
             WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            String macaddress = wm.getConnectionInfo().getMacAddress();
-            if (macaddress != null && !macaddress.isEmpty() && !"02:00:00:00:00:00".equals(macaddress)) {
+            String source = wm.getConnectionInfo().getMacAddress();
+            if (source != null && !source.isEmpty() && !"02:00:00:00:00:00".equals(source)) {
                 deviceId.append("wifi");
-                deviceId.append(macaddress);
+                deviceId.append(source);
             }
             else {
                 TelephonyManager tm = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
-                macaddress = tm.getDeviceId();
-                if (macaddress != null && !macaddress.isEmpty()) {
+                source = tm.getDeviceId();
+                if (source != null && !source.isEmpty()) {
                     deviceId.append("imei");
-                    deviceId.append(macaddress);
+                    deviceId.append(source);
                 }
                 else {
-                    macaddress = tm.getSimSerialNumber();
-                    if (macaddress != null && !macaddress.isEmpty()) {
+                    source = tm.getSimSerialNumber();
+                    if (source != null && !source.isEmpty()) {
                         deviceId.append("sn");
-                        deviceId.append(macaddress);
+                        deviceId.append(source);
                     }
                     else {
-                        macaddress = getOrCreateUuid(context);
-                        if (macaddress != null && !macaddress.isEmpty()) {
+                        source = getOrCreateUuid(context);
+                        if (source != null && !source.isEmpty()) {
                             deviceId.append("id");
-                            deviceId.append(macaddress);
+                            deviceId.append(source);
                         }
                     }
                 }
