@@ -117,7 +117,7 @@ public abstract class YPBaseModel {
             }
             // On the raw path isSuccess stays true whatever the body contains.
             if (listener != null) {
-                listener.onResult(isSuccess, YPBaseModel.this);
+                listener.onResult(isSuccess, this);
             }
         }
         catch (Exception e) {
@@ -125,7 +125,7 @@ public abstract class YPBaseModel {
             // If the listener threw during the success call, it is called again here with false.
             try {
                 if (listener != null) {
-                    listener.onResult(false, YPBaseModel.this);
+                    listener.onResult(false, this);
                 }
             }
             catch (Exception ex) {
@@ -214,7 +214,7 @@ public abstract class YPBaseModel {
     }
 
     private String getSystemVersion() {
-        return android.os.Build.VERSION.RELEASE;
+        return Build.VERSION.RELEASE;
     }
 
     protected String getAppVersion() {
