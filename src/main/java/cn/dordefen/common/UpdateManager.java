@@ -102,12 +102,12 @@ public class UpdateManager extends BaseRequest {
 	 * or non-numeric part counts as 0.
 	 */
 	private static int compareVersions(String a, String b) {
-		String[] x = a.split("\\.");
-		String[] y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			int d = versionPart(x, i) - versionPart(y, i);
-			if (d != 0) {
-				return d;
+		String[] partsA = a.split("\\.");
+		String[] partsB = b.split("\\.");
+		for (int i = 0; i < Math.max(partsA.length, partsB.length); i++) {
+			int diff = versionPart(partsA, i) - versionPart(partsB, i);
+			if (diff != 0) {
+				return diff;
 			}
 		}
 		return 0;
