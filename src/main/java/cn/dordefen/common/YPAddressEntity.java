@@ -32,19 +32,19 @@ public class YPAddressEntity extends YPBaseEntity{
         if( !(obj instanceof YPAddressEntity) ){
             return false;
         }
-        YPAddressEntity newEntity = ((YPAddressEntity) obj);
+        YPAddressEntity other = ((YPAddressEntity) obj);
 
-        if(address_id != null && newEntity.address_id != null){
-            return address_id.equals(newEntity.address_id);
-        }else if(address_id == null && newEntity.address_id == null){
+        if(address_id != null && other.address_id != null){
+            return address_id.equals(other.address_id);
+        }else if(address_id == null && other.address_id == null){
             /*没有地址ID的情况*/
-            if(getFullAddress() != null && newEntity.getFullAddress() != null){
-                return getFullAddress().equals( newEntity.getFullAddress() )
-                        && sameNumber(lat, newEntity.lat)
-                        && sameNumber(lng, newEntity.lng);
+            if(getFullAddress() != null && other.getFullAddress() != null){
+                return getFullAddress().equals( other.getFullAddress() )
+                        && sameNumber(lat, other.lat)
+                        && sameNumber(lng, other.lng);
             }else {
-                return sameNumber(lat, newEntity.lat)
-                        && sameNumber(lng, newEntity.lng);
+                return sameNumber(lat, other.lat)
+                        && sameNumber(lng, other.lng);
             }
         }else {
             return false;
