@@ -38,7 +38,7 @@ public class YPCourseActivity  extends YPAPPBaseActivity{
      * Must run before any answer arrives, because onResult hands the result to the adapter created
      * here. The share button goes on the right of the title bar.
      */
-    private void initViews2() {
+    private void setUpViews() {
         listView = (ListView) findViewById(R.id.listView);
         teacherButton = (Button) findViewById(R.id.btn);
         adapter=new CourseAdapter(this);
@@ -86,7 +86,7 @@ public class YPCourseActivity  extends YPAPPBaseActivity{
         courseId = intent.getStringExtra("course_id");
         courseName = intent.getStringExtra("course_name");
 
-        initViews2();
+        setUpViews();
 
         // Without a course_name extra, the generic title is used.
         if (courseName == null) {

@@ -73,12 +73,12 @@ public class YPShareActivity extends YPAPPBaseActivity {
 		orderLineId = b.getString("orderLineId");
 
 		shareService.c().p();
-		initViews10();
+		setUpViews();
 	}
 
 
 
-	private void initViews10() {
+	private void setUpViews() {
 		setContentView(R.layout.activity_share);
 
 		container = (RelativeLayout) findViewById(R.id.activity_share_container);

@@ -184,7 +184,7 @@ public class YPTeacherListActivity extends YPAPPBaseActivity implements
 		subcourseId = this.getIntent().getStringExtra("subcourse_id");
 		orderId = this.getIntent().getStringExtra("order_id");
 
-		this.initViews11();
+		this.setUpViews();
 		if (this.courseName == null) {
 			this.setTitle("选择老师");
 		} else {
@@ -199,7 +199,7 @@ public class YPTeacherListActivity extends YPAPPBaseActivity implements
 		showDefaultLoading();
 	}
 
-	private void initViews11() {
+	private void setUpViews() {
 
 		locationTextView = (TextView) findViewById(R.id.tea_location_textview);
 		((LinearLayout) findViewById(R.id.tea_list_bottom))
