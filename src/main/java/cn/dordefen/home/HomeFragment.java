@@ -40,7 +40,7 @@ public class HomeFragment extends BaseFragment {
     PageControlView pageControl;
     private Button loginButton;
     private TextView cityText;
-    private LinkedList<YPNetImageButton> adButtons;
+    private LinkedList<YPNetImageButton> courseButtons;
     private LinearLayout cityLayout;
     
     private HomeFragmentListener listener;
@@ -169,23 +169,23 @@ public class HomeFragment extends BaseFragment {
         viewPager.setOnPageChangeListener(new AdPageChangeListener(this));
         
         // Button order matches course order, so at most the first eight courses appear.
-        adButtons = new LinkedList<YPNetImageButton>();
+        courseButtons = new LinkedList<YPNetImageButton>();
         YPNetImageButton btn = (YPNetImageButton)v.findViewById(R.id.img_btn_1);
-        adButtons.add(btn);
+        courseButtons.add(btn);
         btn = (YPNetImageButton)v.findViewById(R.id.img_btn_2);
-        adButtons.add(btn);
+        courseButtons.add(btn);
         btn = (YPNetImageButton)v.findViewById(R.id.img_btn_3);
-        adButtons.add(btn);
+        courseButtons.add(btn);
         btn = (YPNetImageButton)v.findViewById(R.id.img_btn_4);
-        adButtons.add(btn);
+        courseButtons.add(btn);
         btn = (YPNetImageButton)v.findViewById(R.id.img_btn_5);
-        adButtons.add(btn);
+        courseButtons.add(btn);
         btn = (YPNetImageButton)v.findViewById(R.id.img_btn_6);
-        adButtons.add(btn);
+        courseButtons.add(btn);
         btn = (YPNetImageButton)v.findViewById(R.id.img_btn_7);
-        adButtons.add(btn);
+        courseButtons.add(btn);
         btn = (YPNetImageButton)v.findViewById(R.id.img_btn_8);
-        adButtons.add(btn);
+        courseButtons.add(btn);
         
         return v;
     }
@@ -239,7 +239,7 @@ public class HomeFragment extends BaseFragment {
         pageControl.setVisibility(View.INVISIBLE);
         viewPager.setVisibility(View.INVISIBLE);
         
-        for (YPNetImageButton btn : adButtons) {
+        for (YPNetImageButton btn : courseButtons) {
             btn.setVisibility(View.INVISIBLE);
         }
         
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment {
         pageControl.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.VISIBLE);
         
-        for (YPNetImageButton btn : adButtons) {
+        for (YPNetImageButton btn : courseButtons) {
             btn.setVisibility(View.VISIBLE);
         }
         
@@ -267,9 +267,9 @@ public class HomeFragment extends BaseFragment {
             
             // Stops at the shorter of the course list and the eight buttons. Buttons without a
             // course stay visible with no listeners.
-            for (int i = 0; i < homeRequest.home.course.size() && i < adButtons.size(); i++) {
+            for (int i = 0; i < homeRequest.home.course.size() && i < courseButtons.size(); i++) {
                 YPHomeCourseEntity courseEntity = homeRequest.home.course.get(i);
-                YPNetImageButton btn = adButtons.get(i);
+                YPNetImageButton btn = courseButtons.get(i);
                 btn.loadImage(courseEntity.ico);
                 
                 // Each button gets its own touch listener, but they all share the fragment's
