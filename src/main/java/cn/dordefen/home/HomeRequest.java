@@ -44,9 +44,9 @@ public class HomeRequest extends BaseRequest {
 	 */
 	public LinkedList<String> getCities() {
 	    LinkedList<String> list = null;
-        HashMap version = SyncManager.getInstance().getCachedData("city_list");
-        if (version != null) {
-            list = (LinkedList<String>)version.get("city");
+        HashMap cityData = SyncManager.getInstance().getCachedData("city_list");
+        if (cityData != null) {
+            list = (LinkedList<String>)cityData.get("city");
         }
         if (list == null) {
             list = new LinkedList();

@@ -231,9 +231,9 @@ public class YPCitySelectedViewActivity extends YPAPPBaseActivity {
     LinkedList getCityList() {
         LinkedList list = null;
         
-        HashMap version = SyncManager.getInstance().getCachedData("city_list");
-        if (version != null) {
-            list = (LinkedList)version.get("city");
+        HashMap cityData = SyncManager.getInstance().getCachedData("city_list");
+        if (cityData != null) {
+            list = (LinkedList)cityData.get("city");
         }
         if (list == null) {
             list = new LinkedList<String>();
