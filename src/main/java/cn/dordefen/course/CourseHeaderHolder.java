@@ -44,18 +44,18 @@ public class CourseHeaderHolder extends ViewHolder {
 
             titleView.setText(course.name);
             if (course.price_range != null) {
-                SpannableString ss = new SpannableString("价格区间：" + course.price_range + "/小时");
+                SpannableString priceText = new SpannableString("价格区间：" + course.price_range + "/小时");
                 // The span starts at 5, the length of the prefix 价格区间：, and covers only the value.
                 // For example, price_range "100-200" colours characters 5 up to 12.
-                ss.setSpan(new ForegroundColorSpan(Color.parseColor("#2A8AE0")),5,course.price_range.length()+5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置textview的字体颜色
-                priceView.setText(ss);
+                priceText.setSpan(new ForegroundColorSpan(Color.parseColor("#2A8AE0")),5,course.price_range.length()+5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置textview的字体颜色
+                priceView.setText(priceText);
             }
 
             if (course.duration != null) {
-                SpannableString ss2 = new SpannableString(course.duration + "节课");
+                SpannableString durationText = new SpannableString(course.duration + "节课");
                 // The line has no prefix, so 0 to length colours only the duration value.
-                ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#2A8AE0")),0,course.duration.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置textview的字体颜色
-                durationView.setText(ss2);
+                durationText.setSpan(new ForegroundColorSpan(Color.parseColor("#2A8AE0")),0,course.duration.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置textview的字体颜色
+                durationView.setText(durationText);
             }
 
             if (course.people_num != null) {

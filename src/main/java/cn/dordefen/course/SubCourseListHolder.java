@@ -63,14 +63,14 @@ public class SubCourseListHolder extends ViewHolder {
                 params.weight = 1.0f;
                 child.setLayoutParams(params);
                 container.addView(child);
-                SubCourseHeaderHolder item1Holder = new SubCourseHeaderHolder(child, context);
-                item1Holder.bindData(item);
-                headers.add(item1Holder);
+                SubCourseHeaderHolder headerHolder = new SubCourseHeaderHolder(child, context);
+                headerHolder.bindData(item);
+                headers.add(headerHolder);
 
                 if (selectedIndex == i) {
-                    item1Holder.setSelected(true);
+                    headerHolder.setSelected(true);
                 } else {
-                    item1Holder.setSelected(false);
+                    headerHolder.setSelected(false);
                 }
 
                 child.setOnClickListener(new SubCourseItemClickListener(this,i));

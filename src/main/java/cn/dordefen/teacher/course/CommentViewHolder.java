@@ -28,15 +28,15 @@ public class CommentViewHolder extends ViewHolder {
 	public void bindData(Object entity) {
 		// Any other object is ignored, and the views keep their previous content.
 		if (entity instanceof YPCommentEntity) {
-			YPCommentEntity entity1 = (YPCommentEntity) entity;
-			photoView.setImageUrl(entity1.photo);
-			nameView.setText(entity1.name);
-			dateView.setText(entity1.date);
+			YPCommentEntity comment = (YPCommentEntity) entity;
+			photoView.setImageUrl(comment.photo);
+			nameView.setText(comment.name);
+			dateView.setText(comment.date);
 			
 			// Types 1, 2 and 3 map to good, neutral and bad ratings, each with its own icon and
 			// color. Any other value hides the icon and the label. A null type throws
 			// NullPointerException here.
-			switch (entity1.type.intValue()){
+			switch (comment.type.intValue()){
 				case 1:
 					imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_cmt_1));
 					typeView.setTextColor(context.getResources().getColor(R.color.COLOR_GOOD_COMMENT));
@@ -57,7 +57,7 @@ public class CommentViewHolder extends ViewHolder {
 					typeView.setVisibility(View.INVISIBLE);
 			}
 
-			contentView.setText(entity1.content);
+			contentView.setText(comment.content);
 		}		
 	}
 	

@@ -24,10 +24,10 @@ public class ExperienceViewHolder extends ViewHolder {
         // Other objects are ignored. A null text field shows as empty, because TextView treats
         // null text as empty.
         if (entity instanceof YPTeacherForCourseTeacherExperienceEntity) {
-            YPTeacherForCourseTeacherExperienceEntity entity1 = (YPTeacherForCourseTeacherExperienceEntity) entity;
-            titleView.setText(entity1.title);
-            durationView.setText(entity1.duration);
-            contentView.setText(entity1.content);
+            YPTeacherForCourseTeacherExperienceEntity experience = (YPTeacherForCourseTeacherExperienceEntity) entity;
+            titleView.setText(experience.title);
+            durationView.setText(experience.duration);
+            contentView.setText(experience.content);
         }
     }
 

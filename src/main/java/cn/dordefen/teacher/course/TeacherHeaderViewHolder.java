@@ -40,17 +40,17 @@ public class TeacherHeaderViewHolder extends ViewHolder {
 	@Override
 	public void bindData(Object entity) {
 		if (entity instanceof YPTeacherForCourseTeacherInfoEntity) {
-			YPTeacherForCourseTeacherInfoEntity entity1 = (YPTeacherForCourseTeacherInfoEntity) entity;
-			photoView.setImageUrl(entity1.photo);
-			nameView.setText(entity1.name);
+			YPTeacherForCourseTeacherInfoEntity teacher = (YPTeacherForCourseTeacherInfoEntity) entity;
+			photoView.setImageUrl(teacher.photo);
+			nameView.setText(teacher.name);
 			// A null price shows as the text "null" through string concatenation.
-			priceView.setText("￥" + entity1.price + "/小时");
-			briefView.setText(entity1.brief);
-			locationView.setText(entity1.location);
+			priceView.setText("￥" + teacher.price + "/小时");
+			briefView.setText(teacher.brief);
+			locationView.setText(teacher.location);
 			// Credits are set only when both grade values are present. Otherwise, the previous
 			// level display remains.
-			if (levelView != null && entity1.grade_type != null && entity1.grade != null) {
-				levelView.setCredits(entity1.grade_type.intValue(), entity1.grade.intValue());
+			if (levelView != null && teacher.grade_type != null && teacher.grade != null) {
+				levelView.setCredits(teacher.grade_type.intValue(), teacher.grade.intValue());
 			}
 		}
 	}
