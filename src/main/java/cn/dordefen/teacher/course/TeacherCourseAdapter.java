@@ -26,7 +26,7 @@ public class TeacherCourseAdapter extends GroupedListAdapter {
 	}
 
 	private YPTeacherForCourseEntity entity;
-	private SubCourseListHolder subCourseLoader;
+	private SubCourseListHolder subCourseHolder;
 
 	public String teacherId;
 	public String courseId;	
@@ -153,7 +153,7 @@ public class TeacherCourseAdapter extends GroupedListAdapter {
 	 * Returns 0 until the sub-course header holder has been created.
 	 */
 	private int getSelectedSubCourseIndex() {
-		return subCourseLoader != null ? subCourseLoader.getSelectedIndex() : 0;
+		return subCourseHolder != null ? subCourseHolder.getSelectedIndex() : 0;
 	}
 
 	@Override
@@ -191,9 +191,9 @@ public class TeacherCourseAdapter extends GroupedListAdapter {
 		} else if (section == subCourseHeaderRow) {
 			// The selector is kept so detail rows can read its selected index. Each creation
 			// replaces the previous reference.
-			subCourseLoader = new SubCourseListHolder(convertView, context);
-			subCourseLoader.setListener(new SubCourseChangeListener(this));
-			h = subCourseLoader;
+			subCourseHolder = new SubCourseListHolder(convertView, context);
+			subCourseHolder.setListener(new SubCourseChangeListener(this));
+			h = subCourseHolder;
 		} else if (section == subCourseDetailRow) {
 			h = new SubCourseDetailHolder(convertView, context);
 		} else if (section == scheduleRow) {
