@@ -27,8 +27,8 @@ public class CityItemHolder extends ViewHolder {
 	 * INVISIBLE rather than GONE keeps the icon's space in the layout whether or not the row is
 	 * checked.
 	 */
-	public void setChecked(boolean b) {
-        if (b) {
+	public void setChecked(boolean checked) {
+        if (checked) {
             checkIcon.setVisibility(View.VISIBLE);
         } else {
             checkIcon.setVisibility(View.INVISIBLE);

@@ -13,7 +13,7 @@ class DialogOkListener implements DialogInterface.OnClickListener {
      * Only dismisses the dialog; the fallback city was already applied before it was shown.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         
     }
 }

@@ -58,10 +58,10 @@ public class YPTeacherForCourseActivity extends YPAPPBaseActivity {
         courseId = getIntent().getStringExtra("course_id");
         courseName = getIntent().getStringExtra("course_name");
 
-        String tName = getIntent().getStringExtra("teacher_name");
+        String teacherName = getIntent().getStringExtra("teacher_name");
         // The title prefers the teacher name and falls back to the course name, which may itself
         // be null.
-        if(tName!=null) this.setTitle(tName);
+        if(teacherName!=null) this.setTitle(teacherName);
         else this.setTitle(courseName);
 
         //组装ListView

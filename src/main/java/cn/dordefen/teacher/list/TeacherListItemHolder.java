@@ -58,22 +58,22 @@ public class TeacherListItemHolder extends ViewHolder {
 	@Override
 	public void bindData(Object data) {
 		if (data instanceof YPTeacherListItemEntity) {
-			YPTeacherListItemEntity i = (YPTeacherListItemEntity) data;
-			this.item = i;
-			nameText.setText(i.name);
-			briefText.setText(i.brief);
-			introText.setText(i.intro);
+			YPTeacherListItemEntity teacher = (YPTeacherListItemEntity) data;
+			this.item = teacher;
+			nameText.setText(teacher.name);
+			briefText.setText(teacher.brief);
+			introText.setText(teacher.intro);
 			// The location and price are shown after fixed prefixes and suffixes, so the server
 			// sends only the bare values.
-			this.locationText.setText("距离预约地"+i.location);
-			this.priceText.setText("￥"+i.price+"/小时");
+			this.locationText.setText("距离预约地"+teacher.location);
+			this.priceText.setText("￥"+teacher.price+"/小时");
 			photoView.setImageUrl(this.item.photo);
 			
 			// When either grade field is null, the rating shows no icons.
 			if( this.ratingView != null && 
-					i.grade_type != null && i.grade != null )
+					teacher.grade_type != null && teacher.grade != null )
 			{
-				ratingView.setCredits(i.grade_type.intValue(),i.grade.intValue());
+				ratingView.setCredits(teacher.grade_type.intValue(),teacher.grade.intValue());
 			}
 			else if( this.ratingView != null )
 			{
@@ -83,15 +83,15 @@ public class TeacherListItemHolder extends ViewHolder {
 			// Visible by default, then set by cs_st. cs_st must not be null, because intValue is
 			// called on it unguarded.
 			this.busyIcon.setVisibility(View.VISIBLE);
-			if( i.cs_st.intValue() == 1 )
+			if( teacher.cs_st.intValue() == 1 )
 			{
 				this.busyIcon.setVisibility(View.INVISIBLE);
 			}
-			else if( i.cs_st.intValue() == 2 )
+			else if( teacher.cs_st.intValue() == 2 )
 			{
 				this.busyIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_idle));
 			}
-			else if( i.cs_st.intValue() == 3 )
+			else if( teacher.cs_st.intValue() == 3 )
 			{
 				this.busyIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_busy));
 			}

@@ -35,9 +35,9 @@ public class TeacherListPresenter extends BaseRequest {
 	/* true while page 1 waits for a location fix */
 	private boolean waitingForLocation;
 
-	public TeacherListPresenter(YPTeacherListActivity a) {
-		super(a);
-		view = a;
+	public TeacherListPresenter(YPTeacherListActivity activity) {
+		super(activity);
+		view = activity;
 		setShortRequestAddress("c/t/tclist");
 		setEntityClass(YPTeacherListEntity.class);
 		latitude = AppState.getInstance().getLatitude();
@@ -88,8 +88,8 @@ public class TeacherListPresenter extends BaseRequest {
 	/**
 	 * 0 all, 1 foreign, 2 Chinese teachers.
 	 */
-	public void filterByTeacherType(int t) {
-		teacherType = String.valueOf(t);
+	public void filterByTeacherType(int type) {
+		teacherType = String.valueOf(type);
 		loadFirstPage();
 	}
 

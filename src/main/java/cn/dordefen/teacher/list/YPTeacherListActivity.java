@@ -274,7 +274,7 @@ public class YPTeacherListActivity extends YPAPPBaseActivity implements
 
 		listAdapter.setItemClickListener(new GroupedListAdapter.ItemClickListener() {
 			@Override
-			public void onSectionItemClick(int secion, int row) {
+			public void onSectionItemClick(int section, int row) {
 				// The row indexes the presenter's list directly, the same list handed to the
 				// adapter. The presenter's coordinates go along so the detail screen loads for the
 				// same location.
