@@ -105,14 +105,14 @@ public class YPCitySelectedViewActivity extends YPAPPBaseActivity {
                     // After a failure this row shows a retry prompt and city stays null, so the
                     // row is never checked below.
                     if (locationFailed) {
-                        ((CityItemHolder)holder).bindData("定位失败，点击重新定位");
+                        holder.bindData("定位失败，点击重新定位");
                     } else {
                         if (AppState.getInstance().city != null) {
                             city = AppState.getInstance().city;
                         } else {
                             city = "定位中...";
                         }
-                        ((CityItemHolder)holder).bindData(city);
+                        holder.bindData(city);
 
                     }
                 }
@@ -123,7 +123,7 @@ public class YPCitySelectedViewActivity extends YPAPPBaseActivity {
                 } else {
                     // index-1 skips the header, so index 1 shows the first cached city.
                     city = (String)cities.get(index-1);
-                    ((CityItemHolder)holder).bindData(city);
+                    holder.bindData(city);
                 }
                 
             }

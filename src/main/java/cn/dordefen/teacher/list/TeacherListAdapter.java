@@ -45,7 +45,7 @@ public class TeacherListAdapter extends GroupedListAdapter {
 	@Override
 	public void bindViewHolder(int section, int row, ViewHolder holder) {
 		if (teacherList != null && teacherList.teachers != null) {
-			YPTeacherListItemEntity item = (YPTeacherListItemEntity) teacherList.teachers
+			YPTeacherListItemEntity item = teacherList.teachers
 					.get(row);
 			holder.bindData(item);
 		}

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -202,7 +201,7 @@ public class YPTeacherListActivity extends YPAPPBaseActivity implements
 	private void setUpViews() {
 
 		locationTextView = (TextView) findViewById(R.id.tea_location_textview);
-		((LinearLayout) findViewById(R.id.tea_list_bottom))
+		findViewById(R.id.tea_list_bottom)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
