@@ -19,12 +19,12 @@ class OrderClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Logged-out users go to login first. Request code 1 must equal REQUEST_LOGIN so that
+		// Logged-out users go to login first, under REQUEST_LOGIN so that
 		// onActivityResult resumes booking after login.
 		if (!AccountManager.getInstance().isLoggedIn()) {
 			Intent intent = new Intent();
 			intent.setClass(activity, YPLoginActivity.class);
-			activity.startActivityForResult(intent, 1);
+			activity.startActivityForResult(intent, YPTeacherForCourseActivity.REQUEST_LOGIN);
 		} else {
 			activity.startOrder();
 		}

@@ -31,7 +31,7 @@ public class YPTeacherForCourseActivity extends YPAPPBaseActivity {
     private String courseName;
     private TeacherCourseAdapter adapter;
     private Button orderButton;
-    private static final int REQUEST_LOGIN = 1;
+    static final int REQUEST_LOGIN = 1;
 
 
     @Override
