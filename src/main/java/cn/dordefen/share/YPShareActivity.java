@@ -94,9 +94,9 @@ public class YPShareActivity extends YPAPPBaseActivity {
 			weiboView.setVisibility(View.GONE);
 			qzoneView.setVisibility(View.GONE);
 
-			LinearLayout.LayoutParams rl = (LinearLayout.LayoutParams) wechatView.getLayoutParams();
-			rl.setMargins(60, 0, 0, 0);
-			wechatView.setLayoutParams(rl);
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) wechatView.getLayoutParams();
+			params.setMargins(60, 0, 0, 0);
+			wechatView.setLayoutParams(params);
 		}
 
 		// A tap that reaches the background container closes the sheet.
@@ -134,9 +134,9 @@ public class YPShareActivity extends YPAPPBaseActivity {
 		}
 		if (index == 1) {
 			String weixinAppId = "YOUR_WEIXIN_APP_ID";
-			String weXinAppSecret = "YOUR_WEIXIN_APP_SECRET";
+			String weixinAppSecret = "YOUR_WEIXIN_APP_SECRET";
 			UMWXHandler wxCircleHandler =
-					new UMWXHandler(this, weixinAppId, weXinAppSecret);
+					new UMWXHandler(this, weixinAppId, weixinAppSecret);
 			// 添加微信朋友圈
 			wxCircleHandler.d(true);
 			wxCircleHandler.i();
@@ -152,10 +152,10 @@ public class YPShareActivity extends YPAPPBaseActivity {
 
 		} else if (index == 2) {
 			String weixinAppId = "YOUR_WEIXIN_APP_ID";
-			String weXinAppSecret = "YOUR_WEIXIN_APP_SECRET";
+			String weixinAppSecret = "YOUR_WEIXIN_APP_SECRET";
 			// 添加微信平台
 			UMWXHandler wxHandler =
-					new UMWXHandler(this, weixinAppId, weXinAppSecret);
+					new UMWXHandler(this, weixinAppId, weixinAppSecret);
 			wxHandler.i();
 
 			WeiXinShareContent weixinContent = new WeiXinShareContent();
@@ -178,8 +178,8 @@ public class YPShareActivity extends YPAPPBaseActivity {
 			shareService.a(YPShareActivity.this, SHARE_MEDIA.SINA, postListener);
 		} else if (index == 4) {
 			String appId = "YOUR_QQ_APP_ID";
-			String AppSecret = "YOUR_QQ_APP_KEY";
-			QZoneSsoHandler qqSsoHandler = new QZoneSsoHandler(this, appId, AppSecret);
+			String appKey = "YOUR_QQ_APP_KEY";
+			QZoneSsoHandler qqSsoHandler = new QZoneSsoHandler(this, appId, appKey);
 			qqSsoHandler.i();
 			QZoneShareContent qzone = new QZoneShareContent();
 			qzone.a(title);
