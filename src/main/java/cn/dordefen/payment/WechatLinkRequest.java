@@ -19,12 +19,12 @@ public class WechatLinkRequest extends BaseRequest {
      * When either id is null, nothing is sent and no callback follows. Without a coupon, coupon_id
      * and use_coupon are both "0".
      */
-    public void requestWechatPayLink(String orderId, String orderLinenId, String couponId) {
-        if (orderId != null && orderLinenId != null) {
+    public void requestWechatPayLink(String orderId, String orderLineId, String couponId) {
+        if (orderId != null && orderLineId != null) {
             setShortRequestAddress("c/a/createWXPayLink");
             HashMap<String, String> pairs = new HashMap<String, String>();
             pairs.put("order_id", orderId);
-            pairs.put("order_line_id", orderLinenId);
+            pairs.put("order_line_id", orderLineId);
 
             if (couponId != null) {
                 pairs.put("coupon_id", couponId);
