@@ -270,8 +270,7 @@ public class YPCitySelectedViewActivity extends YPAPPBaseActivity {
         // manualCity is set before posting, so receivers reading AppState already see the new
         // city.
         AppState.getInstance().manualCity = city;
-        EventMessage m = new EventMessage(DELEGATE_KEY, city);
-        EventBus.getDefault().post(m);
+        EventBus.getDefault().post(new EventMessage(DELEGATE_KEY, city));
         this.finish();
     }
     
