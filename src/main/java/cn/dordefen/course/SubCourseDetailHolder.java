@@ -29,10 +29,10 @@ public class SubCourseDetailHolder extends ViewHolder {
     @Override
     public void bindData(Object object) {
         if (object instanceof YPSubCourseDetailEntity){
-            YPSubCourseDetailEntity cd = (YPSubCourseDetailEntity)object;
-            titleView.setText(cd.title);
-            durationView.setText(cd.duration + "小时");
-            contentView.setText(cd.content);
+            YPSubCourseDetailEntity chapter = (YPSubCourseDetailEntity)object;
+            titleView.setText(chapter.title);
+            durationView.setText(chapter.duration + "小时");
+            contentView.setText(chapter.content);
         }
     }
 

@@ -119,8 +119,8 @@ public class CommentAdapter extends GroupedListAdapter {
 			if (row == 0) {
 				if (data.grade != null && data.grade.grade_type != null
 						&& data.grade.grade != null) {
-					CommentLevelHolder v = (CommentLevelHolder) holder;
-					v.setLevel(data.grade.grade_type.intValue(),
+					CommentLevelHolder levelHolder = (CommentLevelHolder) holder;
+					levelHolder.setLevel(data.grade.grade_type.intValue(),
 							data.grade.grade.intValue());
 				}
 			} else {
