@@ -292,14 +292,14 @@ public class YPMakeOrderActivity extends YPAPPBaseActivity implements RequestCal
 	final void submitOrder() {
 		// An address with empty text blocks submission just as a missing one does.
 		if (address == null || address.getFullAddress() == null || address.getFullAddress().length() == 0) {
-			new AlertDialog.Builder(this).setTitle("无法提交").setMessage("没有选择地址").setPositiveButton("返回修改", new DismissDialogListener(this))
+			new AlertDialog.Builder(this).setTitle("无法提交").setMessage("没有选择地址").setPositiveButton("返回修改", new NoAddressDialogListener(this))
 					.show();
 			return;
 		}
 
 		if (selectedDate == 0) {
 			new AlertDialog.Builder(this).setTitle("无法提交").setMessage("没有选择时间")
-					.setPositiveButton("返回修改", new DismissDialogListener2(this)).show();
+					.setPositiveButton("返回修改", new NoTimeDialogListener(this)).show();
 			return;
 		}
 

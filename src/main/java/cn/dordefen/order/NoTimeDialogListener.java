@@ -3,11 +3,11 @@ package cn.dordefen.order;
 import android.content.DialogInterface;
 
 /**
- * Only closes the dialog so the user can go back and choose an address.
+ * Only closes the dialog so the user can go back and choose a time.
  */
-class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
+class NoTimeDialogListener implements android.content.DialogInterface.OnClickListener {
 
-	DismissDialogListener(YPMakeOrderActivity yPMakeOrderActivity) {
+	NoTimeDialogListener(YPMakeOrderActivity yPMakeOrderActivity) {
 		activity = yPMakeOrderActivity;
 	}
 

@@ -3,11 +3,11 @@ package cn.dordefen.order;
 import android.content.DialogInterface;
 
 /**
- * Only closes the dialog so the user can go back and choose a time.
+ * Only closes the dialog so the user can go back and choose an address.
  */
-class DismissDialogListener2 implements android.content.DialogInterface.OnClickListener {
+class NoAddressDialogListener implements android.content.DialogInterface.OnClickListener {
 
-	DismissDialogListener2(YPMakeOrderActivity yPMakeOrderActivity) {
+	NoAddressDialogListener(YPMakeOrderActivity yPMakeOrderActivity) {
 		activity = yPMakeOrderActivity;
 	}
 
