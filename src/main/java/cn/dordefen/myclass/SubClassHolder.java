@@ -78,7 +78,7 @@ public class SubClassHolder extends ViewHolder {
             if (orderLine.can_op_types != null && orderLine.can_op_types.size() > 0) {
                 actionButton.setVisibility(View.VISIBLE);
                 OrderStatusHelper.setupButtons(context, actionButton, null, null, orderLine.can_op_types.toArray(new String[orderLine.can_op_types.size()]), false);
-                actionButton.setOnClickListener(new AppraiseClickListener(this, orderLine));
+                actionButton.setOnClickListener(new LineActionClickListener(this, orderLine));
             } else {
                 actionButton.setVisibility(View.GONE);
             }

@@ -8,12 +8,12 @@ import cn.dordefen.order.YPOrderLineEntity;
 /**
  * Handles the per-line action button. Its operation is read from the view tag.
  */
-class AppraiseClickListener implements View.OnClickListener {
+class LineActionClickListener implements View.OnClickListener {
 
     final SubClassHolder holder;
     final YPOrderLineEntity orderLine;
 
-    AppraiseClickListener(SubClassHolder holder, YPOrderLineEntity entity) {
+    LineActionClickListener(SubClassHolder holder, YPOrderLineEntity entity) {
         this.holder = holder;
         this.orderLine = entity;
     }
