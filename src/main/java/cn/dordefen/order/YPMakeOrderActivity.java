@@ -78,7 +78,7 @@ public class YPMakeOrderActivity extends YPAPPBaseActivity implements RequestCal
 	private YPAddressEntity address;
 
 	/**
-	 * Extras are read before initViews3, which reads teacherEntity, so the launch intent must
+	 * Extras are read before setUpViews, which reads teacherEntity, so the launch intent must
 	 * carry tcEntity.
 	 */
 	@Override
@@ -98,7 +98,7 @@ public class YPMakeOrderActivity extends YPAPPBaseActivity implements RequestCal
 		presenter = new OrderRequester(this);
 		presenter.setListener(this);
 
-		initViews3();
+		setUpViews();
 
 		EventBus.getDefault().register(this);
 	}
@@ -124,7 +124,7 @@ public class YPMakeOrderActivity extends YPAPPBaseActivity implements RequestCal
 	 * Builds the screen from teacherEntity: the title, the last used address, the sub-course
 	 * segments and the time picker.
 	 */
-	private void initViews3() {
+	private void setUpViews() {
 
 		setContentView(R.layout.activity_make_order);
 

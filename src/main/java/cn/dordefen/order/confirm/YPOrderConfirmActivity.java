@@ -80,7 +80,7 @@ public class YPOrderConfirmActivity extends YPBaseActivity implements RequestCal
 		// 初始化listView adapter
 		adapter = new OrderConfirmAdapter(this);
 		// 初始化UI
-		initViews4();
+		initListView();
 		// 请求订单详情
 		orderDetailPresenter = new OrderDetailPresenter(this);
 		orderDetailPresenter.setListener(this);
@@ -107,7 +107,7 @@ public class YPOrderConfirmActivity extends YPBaseActivity implements RequestCal
 	/**
 	 * 初始化listview
 	 */
-	private void initViews4() {
+	private void initListView() {
 		setContentView(R.layout.activity_order_confirm);
 		payDetailView = (YPPayDetailView) findViewById(R.id.order_confirm_paydetail);
 		listView2 = (ListView) findViewById(R.id.order_confirm_list);

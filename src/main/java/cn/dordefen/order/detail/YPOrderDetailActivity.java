@@ -61,13 +61,13 @@ public class YPOrderDetailActivity extends YPAPPBaseActivity implements RequestC
         presenter = new OrderDetailPresenter(this);
         presenter.setListener(this);
         adapter = new OrderDetailAdapter(this);
-        // This must run after the adapter is created, because initViews3 attaches the adapter to
+        // This must run after the adapter is created, because initListView attaches the adapter to
         // the list.
-        initViews5();
+        setUpViews();
         EventBus.getDefault().register(this);
     }
 
-    @SuppressLint("InflateParams") private void initViews3() {
+    @SuppressLint("InflateParams") private void initListView() {
         setContentView(R.layout.activity_order_detail);
         listView = (ListView) findViewById(R.id.activity_order_detail_list);
 
@@ -80,7 +80,7 @@ public class YPOrderDetailActivity extends YPAPPBaseActivity implements RequestC
         listView.setAdapter(adapter);
     }
 
-    private void initViews4() {
+    private void initActionButtons() {
         button1 = (Button) findViewById(R.id.activity_order_detail_button1);
         button2 = (Button) findViewById(R.id.activity_order_detail_button2);
         button3 = (Button) findViewById(R.id.activity_order_detail_button3);
@@ -89,9 +89,9 @@ public class YPOrderDetailActivity extends YPAPPBaseActivity implements RequestC
         button3.setOnClickListener(clickListener);
     }
 
-    private void initViews5() {
-        initViews3();
-        initViews4();
+    private void setUpViews() {
+        initListView();
+        initActionButtons();
 
         // This local shadows the field button1. It is the title-bar complaint action, while the
         // field stays the bottom action button.
