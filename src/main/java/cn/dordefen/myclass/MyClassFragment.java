@@ -171,8 +171,7 @@ public class MyClassFragment extends BaseFragment implements RequestCallback, XL
     @Override
     public void onRefresh() {
         if (AccountManager.getInstance().isLoggedIn()) {
-            // Despite its name, this reloads the first page of classes.
-            loader.getSystemVersion();
+            loader.loadFirstPage();
         } else {
             showLoginPrompt();
             // The list is hidden for logged-out users. onResult makes it visible again.

@@ -35,7 +35,7 @@ public class MyClassListLoader extends BaseRequest {
     /**
      * First page: no params, and loadingMore false so the response replaces the list.
      */
-    public void getSystemVersion() {
+    public void loadFirstPage() {
         if (isRequesting()) return;
         loadingMore = false;
         setParams((HashMap<String, String>)null);

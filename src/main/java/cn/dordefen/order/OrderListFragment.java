@@ -182,7 +182,7 @@ public class OrderListFragment extends BaseFragment implements RequestCallback, 
     {
     	// When logged out, no request is made and the list is hidden behind the login prompt.
     	if (AccountManager.getInstance().isLoggedIn()) {
-    		orderModel.getSystemVersion();
+    		orderModel.loadFirstPage();
 		} else {
 			showLoginPrompt();
 			listView.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ public class OrderListModel extends BaseRequest {
 	}
 
 	/** 我的订单列表，从第一页加载 */
-	public void getSystemVersion() {
+	public void loadFirstPage() {
 		// Skipped while another request runs, so appendMode cannot change under a pending
 		// response.
 		if (!this.isRequesting()) {
