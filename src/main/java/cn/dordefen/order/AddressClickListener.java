@@ -12,14 +12,14 @@ import cn.dordefen.usercenter.address.YPAddressManagerActiviy;
 class AddressClickListener implements android.view.View.OnClickListener {
 	final YPMakeOrderActivity activity;
 
-	AddressClickListener(YPMakeOrderActivity yPMakeOrderActivity) {
-		activity = yPMakeOrderActivity;
+	AddressClickListener(YPMakeOrderActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		Intent i = new Intent(activity, YPAddressManagerActiviy.class);
-		i.putExtra("type", 1);
-		activity.startActivity(i);
+	public void onClick(View view) {
+		Intent intent = new Intent(activity, YPAddressManagerActiviy.class);
+		intent.putExtra("type", 1);
+		activity.startActivity(intent);
 	}
 }

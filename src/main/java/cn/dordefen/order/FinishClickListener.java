@@ -8,12 +8,12 @@ import android.view.View;
 class FinishClickListener implements View.OnClickListener {
     final YPMakeOrderActivity activity;
 
-    FinishClickListener(YPMakeOrderActivity yPMakeOrderActivity) {
-        activity = yPMakeOrderActivity;
+    FinishClickListener(YPMakeOrderActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         activity.finish();
     }
 }

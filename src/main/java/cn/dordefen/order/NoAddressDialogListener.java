@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  */
 class NoAddressDialogListener implements android.content.DialogInterface.OnClickListener {
 
-	NoAddressDialogListener(YPMakeOrderActivity yPMakeOrderActivity) {
-		activity = yPMakeOrderActivity;
+	NoAddressDialogListener(YPMakeOrderActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface dialogInterface, int i) {
-		dialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 
 	final YPMakeOrderActivity activity;

@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  */
 class NoTimeDialogListener implements android.content.DialogInterface.OnClickListener {
 
-	NoTimeDialogListener(YPMakeOrderActivity yPMakeOrderActivity) {
-		activity = yPMakeOrderActivity;
+	NoTimeDialogListener(YPMakeOrderActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface dialogInterface, int i) {
-		dialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 
 	final YPMakeOrderActivity activity;

@@ -9,9 +9,9 @@ class SegmentSelectListener
 implements cn.dordefen.commonUI.YPSegmentedControl.SegmentListener
 {
 
-	SegmentSelectListener(YPMakeOrderActivity yPMakeOrderActivity)
+	SegmentSelectListener(YPMakeOrderActivity activity)
 	{
-		activity = yPMakeOrderActivity;
+		this.activity = activity;
 	}
 
 	public void onSegmentSelected(int idx)

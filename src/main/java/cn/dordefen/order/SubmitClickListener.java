@@ -9,9 +9,9 @@ class SubmitClickListener
 implements View.OnClickListener
 {
 
-	SubmitClickListener(YPMakeOrderActivity yPMakeOrderActivity)
+	SubmitClickListener(YPMakeOrderActivity activity)
 	{
-		activity = yPMakeOrderActivity;
+		this.activity = activity;
 	}
 
 	public void onClick(View view)

@@ -8,12 +8,12 @@ import android.view.View;
 class TimeClickListener implements android.view.View.OnClickListener {
     final YPMakeOrderActivity activity;
 
-    TimeClickListener(YPMakeOrderActivity yPMakeOrderActivity) {
-        activity = yPMakeOrderActivity;
+    TimeClickListener(YPMakeOrderActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         activity.showTimeSection();
     }
 }

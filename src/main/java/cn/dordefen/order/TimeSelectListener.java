@@ -9,9 +9,9 @@ class TimeSelectListener
 implements cn.dordefen.order.timepicker.TimePickerView.DateSelectListener
 {
 
-	TimeSelectListener(YPMakeOrderActivity yPMakeOrderActivity)
+	TimeSelectListener(YPMakeOrderActivity activity)
 	{
-		activity = yPMakeOrderActivity;
+		this.activity = activity;
 	}
 
 	public void onDateSelected(Date date)
