@@ -15,8 +15,8 @@ import java.util.HashMap;
 public class OrderDetailPresenter extends BaseRequest {
     public YPOrderLineEntity orderLine;
 
-    public OrderDetailPresenter(Context activty) {
-        super(activty);
+    public OrderDetailPresenter(Context context) {
+        super(context);
     }
 
     public void loadOrderDetail(String orderId, String orderLineId) {

@@ -13,8 +13,8 @@ class HomeClickListener implements View.OnClickListener {
     final YPOrderSuccessActivity activity;
 
 
-    HomeClickListener(YPOrderSuccessActivity context) {
-        this.activity = context;
+    HomeClickListener(YPOrderSuccessActivity activity) {
+        this.activity = activity;
     }
     /**
      * Goes back to the main screen through the activity stack, whatever order this receipt shows.

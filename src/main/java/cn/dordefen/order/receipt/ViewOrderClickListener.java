@@ -12,8 +12,8 @@ class ViewOrderClickListener implements View.OnClickListener {
     final YPOrderSuccessActivity activity;
 
 
-    ViewOrderClickListener(YPOrderSuccessActivity context) {
-        this.activity = context;
+    ViewOrderClickListener(YPOrderSuccessActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void onClick(View v) {

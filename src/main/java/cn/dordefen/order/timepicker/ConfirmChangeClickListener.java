@@ -11,8 +11,8 @@ class ConfirmChangeClickListener implements View.OnClickListener {
     final YPTimePickerActivity activity;
 
 
-    ConfirmChangeClickListener(YPTimePickerActivity context) {
-        this.activity = context;
+    ConfirmChangeClickListener(YPTimePickerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ class ConfirmRenewClickListener implements View.OnClickListener {
     final YPTimePickerActivity activity;
 
 
-    ConfirmRenewClickListener(YPTimePickerActivity context) {
-        this.activity = context;
+    ConfirmRenewClickListener(YPTimePickerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ class PickerDateListener implements TimePickerView.DateSelectListener {
     final YPTimePickerActivity activity;
 
 
-    PickerDateListener(YPTimePickerActivity context) {
-        this.activity = context;
+    PickerDateListener(YPTimePickerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ class TeacherListClickListener implements View.OnClickListener {
     final RenewItemHolder holder;
 
 
-    TeacherListClickListener(RenewItemHolder context) {
-        this.holder = context;
+    TeacherListClickListener(RenewItemHolder holder) {
+        this.holder = holder;
     }
     @Override
     public void onClick(View v) {
