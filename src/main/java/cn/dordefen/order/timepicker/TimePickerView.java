@@ -119,7 +119,7 @@ public class TimePickerView extends ViewHolder {
                         .getMetrics(dm);
 
                 int screenWidth = dm.widthPixels;
-                int testWidth = screenWidth / 4;
+                int quarterWidth = screenWidth / 4;
                 // Each slot column is a quarter of the screen. itemWidthDp is that width in dp,
                 // and the gray bars and the highlight are placed with it.
                 itemWidthDp = DensityUtil.px2dp(screenWidth / 4.0f);
@@ -140,16 +140,16 @@ public class TimePickerView extends ViewHolder {
                     if (list.schedule.size() > 4) {
                         width = (int) (screenWidth / 4.5);
                     } else {
-                        width = testWidth;
+                        width = quarterWidth;
                     }
                     for (int i = 0; i < list.schedule.size(); i++) {
                         YPTimeScheduleEntity day = list.schedule.get(i);
 
                         if (i == 0) {
-                            SimpleDateFormat f = new SimpleDateFormat(
+                            SimpleDateFormat formatter = new SimpleDateFormat(
                                     "yyyyMMdd");
                             try {
-                                baseDate = f.parse(day.date);
+                                baseDate = formatter.parse(day.date);
                             } catch (Exception e) {
                             }
                         }
@@ -181,43 +181,43 @@ public class TimePickerView extends ViewHolder {
                                 "18:00", "19:00", "20:00" };
 
                         LinearLayout timeView = new LinearLayout(context);
-                        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams pageParams = new LinearLayout.LayoutParams(
                                 LayoutParams.MATCH_PARENT,
                                 LayoutParams.MATCH_PARENT);
-                        timeView.setLayoutParams(lp1);
+                        timeView.setLayoutParams(pageParams);
                         timeView.setOrientation(LinearLayout.VERTICAL);
 
                         // Each row is a FrameLayout, so the highlight and the gray bars sit under
                         // the buttons, which are added last.
                         for (int r = 0; r < 3; r++) {
                             FrameLayout rowView = new FrameLayout(context);
-                            LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                                     LayoutParams.MATCH_PARENT,
                                     LayoutParams.WRAP_CONTENT);
-                            rowView.setLayoutParams(lp2);
+                            rowView.setLayoutParams(rowParams);
                             timeView.addView(rowView);
 
                             // Selection highlight for this row. It stays hidden until selectTime
                             // moves it to a column.
                             ImageView highlight = new ImageView(context);
                             highlight.setImageResource(R.drawable.corner_2a8ae0);
-                            FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(
+                            FrameLayout.LayoutParams highlightParams = new FrameLayout.LayoutParams(
                                     DensityUtil.dp2px(itemWidthDp - 10),
                                     DensityUtil.dp2px(52.0f));
-                            lp3.gravity = Gravity.LEFT;
-                            lp3.setMargins(
+                            highlightParams.gravity = Gravity.LEFT;
+                            highlightParams.setMargins(
                                     DensityUtil.dp2px(itemWidthDp + 5),
                                     DensityUtil.dp2px(4.0f), 0, 0);
-                            highlight.setLayoutParams(lp3);
+                            highlight.setLayoutParams(highlightParams);
                             highlight.setVisibility(View.INVISIBLE);
                             highlightViews.add(highlight);
                             rowView.addView(highlight);
 
                             LinearLayout columnsView = new LinearLayout(context);
-                            LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams columnsParams = new LinearLayout.LayoutParams(
                                     LayoutParams.MATCH_PARENT,
                                     LayoutParams.WRAP_CONTENT);
-                            columnsView.setLayoutParams(lp4);
+                            columnsView.setLayoutParams(columnsParams);
                             columnsView.setOrientation(LinearLayout.HORIZONTAL);
 
                             int count = 0;
@@ -225,38 +225,38 @@ public class TimePickerView extends ViewHolder {
                             // reaches the row end is still closed and drawn.
                             for (int m = 0; m < 5; m++) {
 
-                                boolean avaliable = false;
+                                boolean booked = false;
                                 // A positive entry marks the slot as taken. Its button is then
                                 // disabled and labelled 已预约 instead of 可预约.
                                 if (schedules.length == 12 && m < 4) {
                                     int idx = r * 4 + m;
-                                    avaliable = Integer.parseInt(schedules[idx]) > 0;
+                                    booked = Integer.parseInt(schedules[idx]) > 0;
                                 }
 
-                                if (avaliable) {
+                                if (booked) {
                                     count++;
                                 }
 
                                 // Closes a run of count taken slots with one gray bar, inset 5 dp
                                 // on each side. Slots 1-2 taken, at m = 3: width 2 * itemWidthDp -
                                 // 10, left margin 1 * itemWidthDp + 5.
-                                if (!avaliable && count > 0) {
-                                    ImageView tempView = new ImageView(context);
+                                if (!booked && count > 0) {
+                                    ImageView barView = new ImageView(context);
 
-                                    FrameLayout.LayoutParams lp5 = new FrameLayout.LayoutParams(
+                                    FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(
                                             LayoutParams.WRAP_CONTENT,
                                             LayoutParams.WRAP_CONTENT);
-                                    lp5.width = DensityUtil.dp2px(itemWidthDp
+                                    barParams.width = DensityUtil.dp2px(itemWidthDp
                                             * count - 10);
-                                    lp5.height = DensityUtil.dp2px(52.0f);
-                                    lp5.setMargins(DensityUtil
+                                    barParams.height = DensityUtil.dp2px(52.0f);
+                                    barParams.setMargins(DensityUtil
                                             .dp2px((m - count) * itemWidthDp
                                                     + 5), DensityUtil
                                             .dp2px(4.0f), 0, 0);
-                                    lp5.gravity = Gravity.LEFT;
-                                    tempView.setLayoutParams(lp5);
-                                    tempView.setImageResource(R.drawable.corner_dbe0e5);
-                                    rowView.addView(tempView);
+                                    barParams.gravity = Gravity.LEFT;
+                                    barView.setLayoutParams(barParams);
+                                    barView.setImageResource(R.drawable.corner_dbe0e5);
+                                    rowView.addView(barView);
 
                                     count = 0;
                                 }
@@ -266,17 +266,17 @@ public class TimePickerView extends ViewHolder {
                                     // The tag is the slot within the day, 0..11; TimeClickListener
                                     // takes the day from the pager.
                                     timeButton.setTag(r * 4 + m);
-                                    LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(
+                                    LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                                             LayoutParams.MATCH_PARENT,
                                             DensityUtil.dp2px(60.0f), 1.0f);
-                                    timeButton.setLayoutParams(lp6);
+                                    timeButton.setLayoutParams(buttonParams);
                                     timeButton.setBackgroundColor(context
                                             .getResources().getColor(
                                                     R.color.COLOR_CLEAR));
                                     timeButton.setText(times[r * 4 + m]
-                                            + (avaliable ? "\n已预约" : "\n可预约"));
+                                            + (booked ? "\n已预约" : "\n可预约"));
                                     timeButton
-                                            .setTextColor(avaliable ? context
+                                            .setTextColor(booked ? context
                                                     .getResources().getColor(
                                                             R.color.white)
                                                     : context
@@ -288,7 +288,7 @@ public class TimePickerView extends ViewHolder {
                                             context.getResources()
                                                     .getDimension(
                                                             R.dimen.MID_FONT));
-                                    timeButton.setEnabled(!avaliable);
+                                    timeButton.setEnabled(!booked);
                                     timeButton.setOnClickListener(new TimeClickListener(this));
                                     timeButtons.add(timeButton);
                                     columnsView.addView(timeButton);
@@ -303,10 +303,10 @@ public class TimePickerView extends ViewHolder {
 
                     timeViewPager.setAdapter(new TimePagerAdapter(timeViews));
 
-                    Calendar c = Calendar.getInstance();
+                    Calendar now = Calendar.getInstance();
                     // 20:00 is the last slot start, so from that hour on, the second day opens
                     // first.
-                    if (c.get(Calendar.HOUR_OF_DAY) >= 20) {
+                    if (now.get(Calendar.HOUR_OF_DAY) >= 20) {
                         selectDay(1, false);
                     } else {
                         selectDay(0, false);
