@@ -52,8 +52,8 @@ public class YPMakeOrderActivity extends YPAPPBaseActivity implements RequestCal
 
 	// View
 	private Button hideButton;
-	private TextView titleView2;
-	private LinearLayout orderContainer; // 选择时间
+	private TextView orderTitleView;
+	private LinearLayout pickerContainer; // 选择时间
 
 	// 上课地址
 	private TextView addressView;
@@ -130,7 +130,7 @@ public class YPMakeOrderActivity extends YPAPPBaseActivity implements RequestCal
 
 		hideButton = (Button) findViewById(R.id.make_order_hidebtn);
 		hideButton.setOnClickListener(new FinishClickListener(this));
-		titleView2 = (TextView) findViewById(R.id.make_order_title);
+		orderTitleView = (TextView) findViewById(R.id.make_order_title);
 
 		addressView = (TextView) findViewById(R.id.make_order_address);
 		addressEditButton = (Button) findViewById(R.id.make_order_address_edit);
@@ -154,7 +154,7 @@ public class YPMakeOrderActivity extends YPAPPBaseActivity implements RequestCal
 		payDetailView.setButtonClickListener(new SubmitClickListener(this));
 
 		detailContainer = (LinearLayout) findViewById(R.id.make_order_container1);
-		orderContainer = (LinearLayout) findViewById(R.id.make_order_container2);
+		pickerContainer = (LinearLayout) findViewById(R.id.make_order_container2);
 
 		segmentedControl.listener = new SegmentSelectListener(this);
 
@@ -162,7 +162,7 @@ public class YPMakeOrderActivity extends YPAPPBaseActivity implements RequestCal
 			Spanned plainTitle = null;
 			plainTitle = Html.fromHtml("你已经选择<font color=\"#2A8AE0\">" + teacherEntity.teacher.name + "</font>的<font color=\"#2A8AE0\">"
 					+ courseName + "</font>课程");
-			titleView2.setText(plainTitle);
+			orderTitleView.setText(plainTitle);
 		}
 
 		// 地址
@@ -221,9 +221,9 @@ public class YPMakeOrderActivity extends YPAPPBaseActivity implements RequestCal
 			timeNewButton.setVisibility(View.VISIBLE);
 		}
 
-		// The picker lives in orderContainer and stays hidden until a time control is tapped.
-		orderContainer.addView(pickerView);
-		orderContainer.setVisibility(View.GONE);
+		// The picker lives in pickerContainer and stays hidden until a time control is tapped.
+		pickerContainer.addView(pickerView);
+		pickerContainer.setVisibility(View.GONE);
 
 	}
 
@@ -256,7 +256,7 @@ public class YPMakeOrderActivity extends YPAPPBaseActivity implements RequestCal
 	final void showTimeSection() {
 		// Details and picker share the screen, and only one of them is visible at a time.
 		detailContainer.setVisibility(View.GONE);
-		orderContainer.setVisibility(View.VISIBLE);
+		pickerContainer.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -264,7 +264,7 @@ public class YPMakeOrderActivity extends YPAPPBaseActivity implements RequestCal
 	 */
 	private void showDetailSection() {
 		detailContainer.setVisibility(View.VISIBLE);
-		orderContainer.setVisibility(View.GONE);
+		pickerContainer.setVisibility(View.GONE);
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class YPOrderConfirmActivity extends YPBaseActivity implements RequestCal
 	/**
 	 * 主界面的listview
 	 */
-	private ListView listView2;
+	private ListView confirmList;
 
 	/**
 	 * 底部的支付栏
@@ -110,8 +110,8 @@ public class YPOrderConfirmActivity extends YPBaseActivity implements RequestCal
 	private void initListView() {
 		setContentView(R.layout.activity_order_confirm);
 		payDetailView = (YPPayDetailView) findViewById(R.id.order_confirm_paydetail);
-		listView2 = (ListView) findViewById(R.id.order_confirm_list);
-		listView2.setAdapter(adapter);
+		confirmList = (ListView) findViewById(R.id.order_confirm_list);
+		confirmList.setAdapter(adapter);
 		// Without an order line, the price view waits for the detail request, since
 		// refreshPriceView reads orderLineEntity.
 		if(orderLineEntity != null){
