@@ -68,8 +68,7 @@ public class MyClassListLoader extends BaseRequest {
 
             try {
                 // If has_more cannot be parsed, the previous hasMore value is kept.
-                int hm = Integer.parseInt(data.has_more);
-                hasMore = hm > 0;
+                hasMore = Integer.parseInt(data.has_more) > 0;
             } catch (Exception e) {}
 
             if (!loadingMore) {

@@ -38,8 +38,7 @@ public class OrderListModel extends BaseRequest {
 		// response.
 		if (!this.isRequesting()) {
 			appendMode = false;
-			String urlString = "c/o/myOrderInfo";
-			setShortRequestAddress(urlString);
+			setShortRequestAddress("c/o/myOrderInfo");
 			setEntityClass(YPOrderListEntity.class);
 			// The first page sends no cursor.
 			setParams((HashMap<String, String>) null);
@@ -50,8 +49,7 @@ public class OrderListModel extends BaseRequest {
 	public void loadMore() {
 		if (!this.isRequesting()) {
 			appendMode = true;
-			String urlString = "c/o/myOrderInfo";
-			setShortRequestAddress(urlString);
+			setShortRequestAddress("c/o/myOrderInfo");
 
 			HashMap<String, String> params = new HashMap<String, String>();
 			// The cursor is the id of the last held line, so at least one line must already be

@@ -159,10 +159,9 @@ public class YPMakeOrderActivity extends YPAPPBaseActivity implements RequestCal
 		segmentedControl.listener = new SegmentSelectListener(this);
 
 		if (teacherEntity.teacher != null) {
-			Spanned plainTitle = null;
-			plainTitle = Html.fromHtml("你已经选择<font color=\"#2A8AE0\">" + teacherEntity.teacher.name + "</font>的<font color=\"#2A8AE0\">"
+			Spanned title = Html.fromHtml("你已经选择<font color=\"#2A8AE0\">" + teacherEntity.teacher.name + "</font>的<font color=\"#2A8AE0\">"
 					+ courseName + "</font>课程");
-			orderTitleView.setText(plainTitle);
+			orderTitleView.setText(title);
 		}
 
 		// 地址

@@ -34,7 +34,6 @@ public class TeacherRateViewHolder extends ViewHolder {
         int score2 = (int) rating2.getRating();
         int score3 = (int) rating3.getRating();
 
-        int[] scores = new int[]{score1, score2, score3};
-        return scores;
+        return new int[]{score1, score2, score3};
     }
 }
