@@ -90,7 +90,7 @@ public class SubClassHolder extends ViewHolder {
                     // start_time is in seconds and Date needs milliseconds, e.g. "1500000000"
                     // becomes 1500000000000. If it cannot be parsed, the freshly inflated view
                     // keeps its layout text.
-                    long timestamp = (long) Long.parseLong(orderLine.start_time) * 1000;
+                    long timestamp = Long.parseLong(orderLine.start_time) * 1000;
                     Date date = new Date(timestamp);
                     String timeString = "上课时间：" + format.format(date);
                     tv.setText(timeString);

@@ -15,8 +15,8 @@ class OrderItemClickListener
 	{
 		if (fragment.orderAdapter.orderLines != null && row % 2 == 0)
 		{
-			YPOrderLineEntity yPOrderLineEntity = (YPOrderLineEntity)fragment.orderAdapter.orderLines.get(row / 2);
-			OrderNavigator.openOrderDetail(fragment.getActivity(), yPOrderLineEntity.order_id, yPOrderLineEntity.order_line_id);
+			YPOrderLineEntity orderLine = fragment.orderAdapter.orderLines.get(row / 2);
+			OrderNavigator.openOrderDetail(fragment.getActivity(), orderLine.order_id, orderLine.order_line_id);
 		}
 	}
 

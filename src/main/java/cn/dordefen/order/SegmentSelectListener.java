@@ -19,9 +19,9 @@ implements cn.dordefen.commonUI.YPSegmentedControl.SegmentListener
 		// An index past the end of sub_course is ignored, and the previous texts stay.
 		if (idx < activity.teacherEntity.sub_course.size())
 		{
-			YPSubCourseEntity yPSubCourseEntity = (YPSubCourseEntity)activity.teacherEntity.sub_course.get(idx);
-			activity.payDetailView.setBriefText((new StringBuilder(String.valueOf(yPSubCourseEntity.order_period))).append("\u5C0F\u65F6 \u5171").toString());
-			activity.payDetailView.setPriceText((new StringBuilder("\uFFE5")).append(yPSubCourseEntity.order_price).toString());
+			YPSubCourseEntity subCourse = activity.teacherEntity.sub_course.get(idx);
+			activity.payDetailView.setBriefText((new StringBuilder(String.valueOf(subCourse.order_period))).append("\u5C0F\u65F6 \u5171").toString());
+			activity.payDetailView.setPriceText((new StringBuilder("\uFFE5")).append(subCourse.order_price).toString());
 		}
 	}
 

@@ -75,13 +75,13 @@ class OrderActionClickListener implements View.OnClickListener {
 				HashMap<String, String> classMap = (HashMap<String, String>) template.get("class");
 				if (classMap != null) {
 					bundle.putString("title",
-							(String) classMap.get("title"));
+							classMap.get("title"));
 					bundle.putString("text",
-							(String) classMap.get("text"));
+							classMap.get("text"));
 					bundle.putString("url",
-							(String) classMap.get("url"));
+							classMap.get("url"));
 					bundle.putString("img",
-							(String) classMap.get("img"));
+							classMap.get("img"));
 					bundle.putString("from", "class");
 					bundle.putString("orderId", orderLine.order_id);
 					bundle.putString("orderLineId", orderLine.order_line_id);
