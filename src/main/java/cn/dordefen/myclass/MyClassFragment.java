@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import cn.dordefen.R;
 import cn.dordefen.base.BaseFragment;
 import cn.dordefen.common.AccountManager;
+import cn.dordefen.common.AppConstants;
 import cn.dordefen.common.EventMessage;
 import cn.dordefen.framework.ActivityStack;
 import cn.dordefen.framework.RequestCallback;
@@ -161,7 +162,7 @@ public class MyClassFragment extends BaseFragment implements RequestCallback, XL
             }
         } else {
             // 110000: the user is not logged in
-            if (loader.responseCode == 110000) {
+            if (loader.responseCode == AppConstants.BASE_CODE) {
                 showLoginPrompt();
             }
         }

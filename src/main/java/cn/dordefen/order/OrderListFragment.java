@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import cn.dordefen.R;
 import cn.dordefen.base.BaseFragment;
 import cn.dordefen.common.AccountManager;
+import cn.dordefen.common.AppConstants;
 import cn.dordefen.common.EventMessage;
 import cn.dordefen.framework.ActivityStack;
 import cn.dordefen.framework.RequestCallback;
@@ -170,7 +171,7 @@ public class OrderListFragment extends BaseFragment implements RequestCallback, 
                     ((XListView) listView).setPullLoadEnable(false);
                     showEmpty("暂无订单，先去选择您感兴趣的课程吧", null, R.drawable.ic_review, "去看看");
                 }
-            }else if(orderModel.responseCode == 110000){
+            }else if(orderModel.responseCode == AppConstants.BASE_CODE){
             	// Only error 110000 changes the view. Other failures leave the list as it was.
             	showLoginPrompt();
             }

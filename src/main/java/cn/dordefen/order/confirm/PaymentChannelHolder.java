@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.dordefen.R;
+import cn.dordefen.payment.PaymentManager;
 import cn.dordefen.ui.ViewHolder;
 
 /**
@@ -28,16 +29,16 @@ public class PaymentChannelHolder extends ViewHolder {
         alipayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectChannel(1);
+                selectChannel(PaymentManager.TYPE_ALIPAY);
             }
         });
         wechatLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectChannel(0);
+                selectChannel(PaymentManager.TYPE_WECHAT);
             }
         });
-        selectChannel(0);
+        selectChannel(PaymentManager.TYPE_WECHAT);
     }
 
     /**
@@ -57,7 +58,7 @@ public class PaymentChannelHolder extends ViewHolder {
      * Any value other than 0 shows the same images as 1 but is stored as given.
      */
     private void selectChannel(int channel){
-        if (channel == 0){
+        if (channel == PaymentManager.TYPE_WECHAT){
             alipayChoose.setImageDrawable(context.getResources().getDrawable(R.drawable.is_choose_2));
             wechatChoose.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_choose_1));
         }else {

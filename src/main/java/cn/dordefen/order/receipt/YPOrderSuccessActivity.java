@@ -11,6 +11,7 @@ import cn.dordefen.framework.RequestCallback;
 import cn.dordefen.framework.YPBaseModel;
 import cn.dordefen.order.YPOrderLineEntity;
 import cn.dordefen.order.detail.OrderDetailPresenter;
+import cn.dordefen.payment.PaymentManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -118,7 +119,7 @@ public class YPOrderSuccessActivity extends YPAPPBaseActivity implements Request
                 } catch (Exception e) {}
             }
             // Any payType other than 0 is shown as Alipay.
-            if (payType == 0)
+            if (payType == PaymentManager.TYPE_WECHAT)
                 payText.setText("微信支付");
             else
                 payText.setText("支付宝支付");
