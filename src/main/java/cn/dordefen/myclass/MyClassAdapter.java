@@ -19,11 +19,11 @@ import java.util.HashMap;
 public class MyClassAdapter extends GroupedListAdapter implements RequestCallback {
 
     ArrayList<Object> items;
-    HashMap<String, ClassDetailLoader> subClassPresenters;
+    HashMap<String, ClassDetailLoader> detailLoaders;
 
     public MyClassAdapter(Context c) {
         super(c);
-        subClassPresenters = new HashMap<String, ClassDetailLoader>();
+        detailLoaders = new HashMap<String, ClassDetailLoader>();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class MyClassAdapter extends GroupedListAdapter implements RequestCallbac
     public void setItems(ArrayList<Object> items) {
         this.items = items;
         // Cached detail loaders are dropped with the old items, so the next expand fetches again.
-        subClassPresenters.clear();
+        detailLoaders.clear();
         notifyDataSetChanged();
     }
 

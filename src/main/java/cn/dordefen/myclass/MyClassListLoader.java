@@ -88,8 +88,8 @@ public class MyClassListLoader extends BaseRequest {
                 try {
                     // A sub-class row is added when has_more is above zero or a preview line
                     // exists. A non-numeric has_more throws and skips it even with a preview line.
-                    int hasMore = Integer.parseInt(item.has_more);
-                    if (hasMore > 0 || item.order_line_info != null ) {
+                    int moreLines = Integer.parseInt(item.has_more);
+                    if (moreLines > 0 || item.order_line_info != null ) {
                         rows.add(SUBCLASS_TYPE);
                     }
                 } catch (Exception ex) {}

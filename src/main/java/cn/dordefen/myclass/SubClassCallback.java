@@ -25,14 +25,14 @@ class SubClassCallback implements SubClassHolder.SubClassListener {
         }
         // One detail loader is cached per order id. The first expand fetches, and later expands
         // reuse its response without a new request.
-        ClassDetailLoader loader = adapter.subClassPresenters.get(classId);
+        ClassDetailLoader loader = adapter.detailLoaders.get(classId);
 
         if (loader == null) {
             loader = new ClassDetailLoader(adapter.context);
             loader.classEntity = classEntity;
             loader.setListener(adapter);
 
-            adapter.subClassPresenters.put(classId, loader);
+            adapter.detailLoaders.put(classId, loader);
 
             loader.loadDetail(classId);
         } else {

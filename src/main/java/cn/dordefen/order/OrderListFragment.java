@@ -89,8 +89,8 @@ public class OrderListFragment extends BaseFragment implements RequestCallback, 
         // button's action depends on the login state.
         if (AccountManager.getInstance().isLoggedIn())
         {
-            YPMainActivity yPMainActivity = (YPMainActivity)ActivityStack.getInstance().findActivity(YPMainActivity.class);
-            yPMainActivity.selectTab(0);
+            YPMainActivity mainActivity = (YPMainActivity)ActivityStack.getInstance().findActivity(YPMainActivity.class);
+            mainActivity.selectTab(0);
         } else
         {
             startActivity(new Intent(getActivity(), YPLoginActivity.class));
@@ -144,9 +144,9 @@ public class OrderListFragment extends BaseFragment implements RequestCallback, 
 	}
 
     @Override
-    public void onResult(boolean flag, YPBaseModel basemodel)
+    public void onResult(boolean success, YPBaseModel basemodel)
     {
-        super.onResult(flag, basemodel);
+        super.onResult(success, basemodel);
         // Results from other models are ignored. Refresh and load-more indicators stop on both
         // success and failure.
         if (basemodel == orderModel)
@@ -155,7 +155,7 @@ public class OrderListFragment extends BaseFragment implements RequestCallback, 
             ((XListView)listView).stopRefresh();
             ((XListView)listView).stopLoadMore();
             listView.setVisibility(View.VISIBLE);
-            if (flag)
+            if (success)
             {   
                 if (orderModel.orderLines.size() > 0) {
                     orderAdapter.setOrderLines(orderModel.orderLines);

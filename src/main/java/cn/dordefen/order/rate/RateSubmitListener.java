@@ -74,9 +74,9 @@ class RateSubmitListener implements View.OnClickListener{
         rateMap.put("order_line_id", String.valueOf(activity.orderLine.order_line_id));
         rateMap.put("eval_content", comment);
 
-        ArrayList<HashMap<String, String>> mapArrayList = new ArrayList<HashMap<String, String>>();
-        mapArrayList.add(rateMap);
+        ArrayList<HashMap<String, String>> rateList = new ArrayList<HashMap<String, String>>();
+        rateList.add(rateMap);
 
-        activity.rateRequest.submitAppraise(scoreMap, mapArrayList);
+        activity.rateRequest.submitAppraise(scoreMap, rateList);
     }
 }

@@ -101,10 +101,10 @@ public class YPOrderSuccessActivity extends YPAPPBaseActivity implements Request
             // A non-numeric start_time is swallowed by the catch, leaving timeText unchanged.
             if (orderLine.start_time != null) {
                 try {
-                    SimpleDateFormat f = new SimpleDateFormat("MM月dd日 HH:mm");
+                    SimpleDateFormat format = new SimpleDateFormat("MM月dd日 HH:mm");
                     // start_time is in seconds, so "1500000000" becomes 1500000000000 ms for Date.
                     Date date = new Date(Long.parseLong(orderLine.start_time) * 1000);
-                    String dateStr = f.format(date);
+                    String dateStr = format.format(date);
                     timeText.setText(dateStr);
                 } catch (Exception e) {}
             }
@@ -112,9 +112,9 @@ public class YPOrderSuccessActivity extends YPAPPBaseActivity implements Request
                 orderIdText.setText(orderLine.order_line_id);
             if (orderLine.create_time != null) {
                 try {
-                    SimpleDateFormat f = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
                     Date date = new Date(Long.parseLong(orderLine.create_time) * 1000);
-                    String dateStr = f.format(date);
+                    String dateStr = format.format(date);
                     createTimeText.setText(dateStr);
                 } catch (Exception e) {}
             }

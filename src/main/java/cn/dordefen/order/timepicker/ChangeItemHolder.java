@@ -42,11 +42,11 @@ public class ChangeItemHolder extends ViewHolder {
             // class_seq is shown as received.
             classSeqText.setText(orderLine.class_seq);
             try {
-                SimpleDateFormat f = new SimpleDateFormat("MM月dd日 HH:mm");
+                SimpleDateFormat format = new SimpleDateFormat("MM月dd日 HH:mm");
                 // start_time is in seconds: "1500000000" times 1000 gives the Date's milliseconds;
                 // a non-numeric value leaves originText unchanged.
                 long time =  Long.parseLong(orderLine.start_time) * 1000;
-                originText.setText("原预约时间：" + f.format(new Date(time)));
+                originText.setText("原预约时间：" + format.format(new Date(time)));
             } catch (Exception e) {}
 
             // 修改时间状态下默认是这个text，用户选了时间后再修改
