@@ -85,11 +85,11 @@ public class MyClassItemHolder extends ViewHolder {
 
                     // With total 12, ordered 6 and studied 3, the secondary bar is 50 and the main
                     // bar is 25.
-                    float orderp = (float) order / total;
-                    float studyp = (float) study / total;
+                    float orderRatio = (float) order / total;
+                    float studyRatio = (float) study / total;
 
-                    progressBar.setSecondaryProgress((int) (orderp * 100));
-                    progressBar.setProgress((int) (studyp * 100));
+                    progressBar.setSecondaryProgress((int) (orderRatio * 100));
+                    progressBar.setProgress((int) (studyRatio * 100));
                     progressLabel.setText(myClass.total_class_num);
 
                     // The background follows completion: all studied first, then all ordered, else

@@ -93,15 +93,13 @@ public class YPOrderDetailActivity extends YPAPPBaseActivity implements RequestC
         initListView();
         initActionButtons();
 
-        // This local shadows the field button1. It is the title-bar complaint action, while the
-        // field stays the bottom action button.
-        Button button1 = new Button(this);
-        button1.setBackgroundColor(Color.parseColor("#00000000"));
-        button1.setTextSize(DensityUtil.px2sp(getResources().getDimension(R.dimen.MID_FONT)));
-        button1.setText("投诉老师");
-        button1.setTextColor(getResources().getColor(R.color.COLOR_HIGHLIGHT));
-        button1.setOnClickListener(new SuggestClickListener(this));
-        addRightView(button1);
+        Button complainButton = new Button(this);
+        complainButton.setBackgroundColor(Color.parseColor("#00000000"));
+        complainButton.setTextSize(DensityUtil.px2sp(getResources().getDimension(R.dimen.MID_FONT)));
+        complainButton.setText("投诉老师");
+        complainButton.setTextColor(getResources().getColor(R.color.COLOR_HIGHLIGHT));
+        complainButton.setOnClickListener(new SuggestClickListener(this));
+        addRightView(complainButton);
     }
 
     @Override
