@@ -201,9 +201,8 @@ public class YPMakeOrderActivity extends YPAPPBaseActivity implements RequestCal
 		}
 
 		// 时间选择
-		View pickerView = null;
 		LayoutInflater inflater = LayoutInflater.from(YPMakeOrderActivity.this);
-		pickerView = inflater.inflate(R.layout.item_timepicker, null);
+		View pickerView = inflater.inflate(R.layout.item_timepicker, null);
 		timePicker = new TimePickerView(pickerView, YPMakeOrderActivity.this);
 		timePicker.listener = new TimeSelectListener(this);
 		YPTimeScheduleListEntity scheduleEntity = new YPTimeScheduleListEntity();
