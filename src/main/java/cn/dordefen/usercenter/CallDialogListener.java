@@ -16,7 +16,7 @@ class CallDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+fragment.servicePhone));
         fragment.startActivity(intent);
     }
