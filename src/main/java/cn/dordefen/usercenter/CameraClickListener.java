@@ -21,6 +21,6 @@ class CameraClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(fragment.photoFile));
-        fragment.startActivityForResult(intent, 1);
+        fragment.startActivityForResult(intent, UserCenterFragment.REQUEST_CAMERA);
     }
 }

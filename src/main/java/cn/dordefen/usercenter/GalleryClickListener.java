@@ -18,6 +18,6 @@ class GalleryClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        fragment.startActivityForResult(intent, 2);
+        fragment.startActivityForResult(intent, UserCenterFragment.REQUEST_GALLERY);
     }
 }

@@ -51,8 +51,8 @@ public class UserCenterFragment extends BaseFragment implements RefreshCallback 
     private TextView nameView;
     private TextView telView;
     private UserCenterModel model;
-    private final static int REQUEST_CAMERA = 1;
-    private final static int REQUEST_GALLERY = 2;
+    final static int REQUEST_CAMERA = 1;
+    final static int REQUEST_GALLERY = 2;
     private final static int REQUEST_CROP = 3;
     String servicePhone = null;
     /**
