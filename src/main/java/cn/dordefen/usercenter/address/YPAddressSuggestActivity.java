@@ -133,11 +133,11 @@ public class YPAddressSuggestActivity extends YPAPPBaseActivity
     }
 
     /**
-     * i is a position in result's POI list. Rows exist only when result is non-null.
+     * item indexes result's POI list. Rows exist only when result is non-null.
      */
-    void onPoiSelected(int myAddress, int i)
+    void onPoiSelected(int section, int item)
     {
-        PoiInfo info = (PoiInfo) result.getAllPoi().get(i);
+        PoiInfo info = (PoiInfo) result.getAllPoi().get(item);
         EventMessage msg = new EventMessage("YPAddressSuggestActivity_delegate", info);
         EventBus.getDefault().post(msg);
         finish();
