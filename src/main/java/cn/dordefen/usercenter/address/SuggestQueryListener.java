@@ -11,18 +11,18 @@ class SuggestQueryListener
 {
 
     @Override
-    public boolean onQueryTextChange(String s)
+    public boolean onQueryTextChange(String newText)
     {
-        activity.searchKeyword(s);
+        activity.searchKeyword(newText);
         return true;
     }
 
     @Override
-    public boolean onQueryTextSubmit(String s)
+    public boolean onQueryTextSubmit(String query)
     {
         if (activity.searchView != null)
         {
-            activity.searchKeyword(s);
+            activity.searchKeyword(query);
             activity.searchView.clearFocus();
             activity.showDefaultLoading();
         }
