@@ -15,7 +15,6 @@ import cn.dordefen.base.YPAPPBaseActivity;
 import cn.dordefen.common.AddressManager;
 import cn.dordefen.common.EventMessage;
 import cn.dordefen.common.YPAddressEntity;
-import cn.dordefen.framework.RequestCallback;
 import cn.dordefen.framework.YPBaseModel;
 import cn.dordefen.ui.GroupedListAdapter;
 import cn.dordefen.ui.ViewHolder;
@@ -66,7 +65,7 @@ public class YPAddressManagerActiviy extends YPAPPBaseActivity
 		@Override
 		public void bindViewHolder(int section, int item, ViewHolder holder)
 		{
-			YPAddressEntity ad = (YPAddressEntity) manager.getAddressList().get(item);
+			YPAddressEntity ad = manager.getAddressList().get(item);
 			// Set on every bind, since a row view is reused for other rows
 			((AddressItemHolder) holder).editIcon.setOnClickListener(new ManagerEditClickListener(this,item));
 			// Highlight the address that was used last time
@@ -114,7 +113,7 @@ public class YPAddressManagerActiviy extends YPAPPBaseActivity
 		addressManager = AddressManager.getInstance();
 		// The manager reports refresh results through onResult. onDestroy clears this callback
 		// again.
-		addressManager.setListener((RequestCallback) this);
+		addressManager.setListener(this);
 		showDefaultLoading();
 		addressManager.fetchList();
 		EventBus.getDefault().register(this);
@@ -128,12 +127,12 @@ public class YPAddressManagerActiviy extends YPAPPBaseActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		addressManager.setListener((RequestCallback) null);
+		addressManager.setListener(null);
 		EventBus.getDefault().unregister(this);
 	}
 	void openEditor(int item)
 	{
-		YPAddressEntity ad = (YPAddressEntity) addressManager.getAddressList().get(item);
+		YPAddressEntity ad = addressManager.getAddressList().get(item);
 		Intent intent = new Intent();
 		intent.setClass(this, cn.dordefen.usercenter.address.YPAddressEditActivity.class);
 		Bundle bundle = new Bundle();
@@ -175,7 +174,7 @@ public class YPAddressManagerActiviy extends YPAPPBaseActivity
 	public void onItemSelected(int section, int item)
 	{
 		// The section is ignored because this adapter has a single section.
-		YPAddressEntity ad = (YPAddressEntity) addressManager.getAddressList().get(item);
+		YPAddressEntity ad = addressManager.getAddressList().get(item);
 		// Only in picking mode does a tap return the chosen address
 		if(type != 0)
 		{

@@ -137,7 +137,7 @@ public class YPAddressSuggestActivity extends YPAPPBaseActivity
      */
     void onPoiSelected(int section, int item)
     {
-        PoiInfo info = (PoiInfo) result.getAllPoi().get(item);
+        PoiInfo info = result.getAllPoi().get(item);
         EventMessage msg = new EventMessage("YPAddressSuggestActivity_delegate", info);
         EventBus.getDefault().post(msg);
         finish();
