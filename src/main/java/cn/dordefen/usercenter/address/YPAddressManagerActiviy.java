@@ -52,8 +52,7 @@ public class YPAddressManagerActiviy extends YPAPPBaseActivity
 		@Override
 		public ViewHolder createViewHolder(int section, int item, View itemView)
 		{
-			AddressItemHolder view = new AddressItemHolder(itemView,context);
-			return view;
+			return new AddressItemHolder(itemView,context);
 		}
 
 		@Override
