@@ -154,9 +154,9 @@ public class YPAddressManagerActiviy extends YPAPPBaseActivity
         adapter.notifyDataSetChanged();
 	}
 	@Override
-	public void onResult(boolean success, YPBaseModel m)
+	public void onResult(boolean success, YPBaseModel model)
 	{
-		super.onResult(success, m);
+		super.onResult(success, model);
 		if(success)
 			refreshList();
 	}
