@@ -15,9 +15,9 @@ class ManagerEditClickListener
         adapter.activity.openEditor(item);
     }
 
-    ManagerEditClickListener(YPAddressManagerActiviy.ManagerAdapter managerAdapter, int item)
+    ManagerEditClickListener(YPAddressManagerActiviy.ManagerAdapter adapter, int item)
     {
-        adapter = managerAdapter;
+        this.adapter = adapter;
         this.item = item;
     }
 

@@ -23,10 +23,10 @@ class NameFillClickListener
         dialog.dismiss();
     }
 
-    NameFillClickListener(YPAddressEditActivity activity, EditText edittext, AlertDialog dialog)
+    NameFillClickListener(YPAddressEditActivity activity, EditText nameInput, AlertDialog dialog)
     {
         this.activity = activity;
-        nameInput = edittext;
+        this.nameInput = nameInput;
         this.dialog = dialog;
     }
 
