@@ -71,9 +71,9 @@ public class YPCouponActivity extends YPAPPBaseActivity implements XListView.XLi
         }
 
         @Override
-        public int layoutResId(int viewType, int position) {
+        public int layoutResId(int section, int position) {
             // Keep this in step with viewType() so the header row gets the header layout.
-            if (viewType == 1 && position == 0) {
+            if (section == 1 && position == 0) {
                 return R.layout.item_selectcity_header;
             }
             return R.layout.item_coupon_item;
