@@ -203,9 +203,9 @@ public class YPLoginActivity extends YPAPPBaseActivity {
 		Intent intent = new Intent();
 		intent.setClass(YPLoginActivity.this, YPWebViewActivity.class);
 		// Nothing opens unless the cached help_info holds a license_url.
-		HashMap<String, String> versionData = (HashMap<String, String>) SyncManager.getInstance().getCachedData("help_info");
-		if (versionData != null) {
-			String url = versionData.get("license_url");
+		HashMap<String, String> helpInfo = (HashMap<String, String>) SyncManager.getInstance().getCachedData("help_info");
+		if (helpInfo != null) {
+			String url = helpInfo.get("license_url");
 			if (url != null) {
 				intent.putExtra("url", url);
 				startActivity(intent);
