@@ -348,10 +348,10 @@ public class UserCenterFragment extends BaseFragment implements RefreshCallback 
         LayoutInflater inflater= LayoutInflater.from(getActivity());
         View view= inflater.inflate(R.layout.dialog_fillname, null);
         Button btnSave = (Button) view.findViewById(R.id.fillname_ok);
-        EditText nickName = (EditText) view.findViewById(R.id.fillname_name);
+        EditText nameInput = (EditText) view.findViewById(R.id.fillname_name);
         builder.setView(view);
         // The dialog is passed to the save listener so it can close the dialog after sending.
         AlertDialog alertDialog = builder.show();
-        btnSave.setOnClickListener(new SaveNameListener(this, nickName, alertDialog));
+        btnSave.setOnClickListener(new SaveNameListener(this, nameInput, alertDialog));
     }
 }
