@@ -24,8 +24,7 @@ class SaveNameListener implements View.OnClickListener {
         // A new model is made per tap. The dialog closes right after sending, before any response
         // arrives.
         EditProfileModel model = new EditProfileModel(fragment.getActivity());
-        String nickName = nameInput.getText().toString();
-        model.nickName = nickName;
+        model.nickName = nameInput.getText().toString();
         model.getSystemVersion();
         dialog.dismiss();
     }
