@@ -23,7 +23,7 @@ public class EditProfileModel extends BaseRequest {
     }
 
     @Override
-    public void onRawResponse(Object o) {
+    public void onRawResponse(Object response) {
 
     }
 
