@@ -20,8 +20,8 @@ class CloseCouponListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         if (activity.from == YPCouponActivity.FROM_SELECT) {
             Intent intent = new Intent();
-            Bundle bu = new Bundle();
-            intent.putExtras(bu);
+            Bundle bundle = new Bundle();
+            intent.putExtras(bundle);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
