@@ -80,29 +80,29 @@ public class CouponListRequest extends BaseRequest {
     }
 
     public LinkedList<YPCouponEntity> getUnusedCoupons(){
-        LinkedList<YPCouponEntity> linkedList = new LinkedList<>();
+        LinkedList<YPCouponEntity> coupons = new LinkedList<>();
         if (listResult != null && listResult.coupon_list != null){
             for (YPCouponEntity couponEntity: listResult.coupon_list) {
                 // Coupons with a null status are excluded here.
                 if (couponEntity.status != null && couponEntity.status.intValue() == 0){
-                    linkedList.add(couponEntity);
+                    coupons.add(couponEntity);
                 }
             }
         }
-        return linkedList;
+        return coupons;
     }
 
     public LinkedList<YPCouponEntity> getUsedCoupons(){
-        LinkedList<YPCouponEntity> linkedList = new LinkedList<>();
+        LinkedList<YPCouponEntity> coupons = new LinkedList<>();
         if (listResult != null && listResult.coupon_list != null){
             for (YPCouponEntity couponEntity: listResult.coupon_list) {
                 // The complement of getUnusedCoupons by status, in server order; a null status is
                 // in neither.
                 if (couponEntity.status != null && couponEntity.status.intValue() != 0){
-                    linkedList.add(couponEntity);
+                    coupons.add(couponEntity);
                 }
             }
         }
-        return linkedList;
+        return coupons;
     }
 }
