@@ -1,6 +1,7 @@
 package cn.dordefen.usercenter.login;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputFilter;
@@ -153,7 +154,7 @@ public class YPLoginActivity extends YPAPPBaseActivity {
 		// the count and re-enables the button for an 11-digit phone, about 60 seconds in all.
 		if (secondsElapsed != 60) {
 			vcodeButton.setText(String.format("重新获取(%d)", 60 - secondsElapsed));
-			vcodeButton.setTextColor(0xFFFFFFFF);
+			vcodeButton.setTextColor(Color.WHITE);
 			++secondsElapsed;
 		} else {
 			secondsElapsed = 0;
