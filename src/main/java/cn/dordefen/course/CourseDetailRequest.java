@@ -23,7 +23,7 @@ public class CourseDetailRequest extends BaseRequest {
     /**
      * Sets course_id only when courseId is set, then sends.
      */
-    public void getSystemVersion() {
+    public void send() {
 
         if (courseId != null) {
             HashMap<String,String> params = new HashMap<String, String>();

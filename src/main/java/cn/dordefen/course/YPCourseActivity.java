@@ -32,7 +32,7 @@ public class YPCourseActivity  extends YPAPPBaseActivity{
     @Override
     protected void initViews() {
         showDefaultLoading();
-        detailRequest.getSystemVersion();
+        detailRequest.send();
     }
     /**
      * Must run before any answer arrives, because onResult hands the result to the adapter created
@@ -99,7 +99,7 @@ public class YPCourseActivity  extends YPAPPBaseActivity{
         detailRequest.setListener(this);
         // A null courseId skips setting the course_id parameter.
         detailRequest.courseId = courseId;
-        detailRequest.getSystemVersion();
+        detailRequest.send();
 
         showDefaultLoading();
     }

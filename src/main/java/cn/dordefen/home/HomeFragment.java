@@ -120,7 +120,7 @@ public class HomeFragment extends BaseFragment {
         
         homeRequest = new HomeRequest(getActivity());
         homeRequest.setListener(this);
-        homeRequest.getSystemVersion();
+        homeRequest.send();
         
         // Hidden until onResult reports success.
         hideContent();
@@ -287,7 +287,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     protected void onErrorRetry() {
         showLoading();
-        homeRequest.getSystemVersion();
+        homeRequest.send();
     }
     
     void openCitySelect() {

@@ -24,7 +24,7 @@ public class HomeRequest extends BaseRequest {
 	/**
 	 * Sends the home request; the parsed body is stored in home.
 	 */
-	public void getSystemVersion() {
+	public void send() {
 		request();
 	}
 

@@ -42,7 +42,7 @@ public class EditProfileModel extends BaseRequest {
     /**
      * With a null nickName the request is still sent, without setting params here.
      */
-    public void getSystemVersion() {
+    public void send() {
         if (nickName!=null) {
             HashMap<String,String> params = new HashMap<>();
             params.put("nick_name", nickName);

@@ -25,7 +25,7 @@ class SaveNameListener implements View.OnClickListener {
         // arrives.
         EditProfileModel model = new EditProfileModel(fragment.getActivity());
         model.nickName = nameInput.getText().toString();
-        model.getSystemVersion();
+        model.send();
         dialog.dismiss();
     }
 }

@@ -34,7 +34,7 @@ public class SuggestModel extends BaseRequest {
      * Nothing is sent when content is null. Order fields are sent only when both ids are present;
      * otherwise the feedback goes without them.
      */
-    void getSystemVersion() {
+    void send() {
         if (content!=null) {
             if (orderId!=null && orderLineId!=null) {
                 HashMap<String, String> params = new HashMap<>();

@@ -106,7 +106,7 @@ public class UserCenterFragment extends BaseFragment implements RefreshCallback 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // The model must exist before refreshProfile, which calls model.getSystemVersion when
+        // The model must exist before refreshProfile, which calls model.send when
         // logged in.
         model = new UserCenterModel(getActivity());
         model.setListener(this);
@@ -220,7 +220,7 @@ public class UserCenterFragment extends BaseFragment implements RefreshCallback 
      */
     void refreshProfile() {
         if (AccountManager.getInstance().isLoggedIn()) {
-            model.getSystemVersion();
+            model.send();
         } else {
             updateLoginState();
         }

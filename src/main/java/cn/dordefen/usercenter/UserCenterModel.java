@@ -32,7 +32,7 @@ public class UserCenterModel extends BaseRequest {
     /**
      * Sends the profile request with no params set here.
      */
-    void getSystemVersion() {
+    void send() {
         super.request();
     }
 }

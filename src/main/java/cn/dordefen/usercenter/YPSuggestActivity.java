@@ -50,7 +50,7 @@ public class YPSuggestActivity extends YPAPPBaseActivity {
      */
     void submitSuggestion() {
         model.content = suggestText.getText().toString();
-        model.getSystemVersion();
+        model.send();
     }
 
     @Override

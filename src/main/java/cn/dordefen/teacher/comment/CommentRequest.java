@@ -27,7 +27,7 @@ public class CommentRequest extends BaseRequest {
 		lastId = "0";
 	}
 
-	public void getSystemVersion() {
+	public void loadFirstPage() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		lastId = "0";
 		if (teacherId != null) {

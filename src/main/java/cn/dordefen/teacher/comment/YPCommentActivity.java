@@ -49,7 +49,7 @@ public class YPCommentActivity extends YPAPPBaseActivity implements
 		request.courseId = courseId;
 
 		// The first page always starts at cursor "0".
-		request.getSystemVersion();
+		request.loadFirstPage();
 
 		showDefaultLoading();
 	}
@@ -97,7 +97,7 @@ public class YPCommentActivity extends YPAPPBaseActivity implements
 	@Override
 	protected void initViews() {
 		showDefaultLoading();
-		request.getSystemVersion();
+		request.loadFirstPage();
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class TeacherForCourseRequest extends BaseRequest
      * If already located, it loads at once. Otherwise it registers on EventBus and loads on the
      * location success or fail event.
      */
-    public void getSystemVersion() {
+    public void send() {
 		if( AppState.getInstance().hasManualLocation())
 		{
 			loadTeachers();

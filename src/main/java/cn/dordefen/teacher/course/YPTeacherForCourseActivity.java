@@ -87,7 +87,7 @@ public class YPTeacherForCourseActivity extends YPAPPBaseActivity {
         if (lng != null) presenter.longitude = lng;
         presenter.setListener(this);
         // The result arrives in onResult. The loading state shown below stays until then.
-        presenter.getSystemVersion();
+        presenter.send();
 
         //显示等待状态
         showDefaultLoading();
@@ -157,6 +157,6 @@ public class YPTeacherForCourseActivity extends YPAPPBaseActivity {
     @Override
     protected void initViews() {
         showDefaultLoading();
-        presenter.getSystemVersion();
+        presenter.send();
     }
 }

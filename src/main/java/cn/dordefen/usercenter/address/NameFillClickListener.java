@@ -7,7 +7,7 @@ import android.widget.EditText;
 import cn.dordefen.usercenter.EditProfileModel;
 
 /**
- * Puts the entered name into an EditProfileModel's nickName, calls getSystemVersion on it, then
+ * Puts the entered name into an EditProfileModel's nickName, calls send on it, then
  * closes the prompt. The address stays unsaved until Save is tapped again.
  */
 class NameFillClickListener
@@ -19,7 +19,7 @@ class NameFillClickListener
     {
         EditProfileModel editProfileModel = new EditProfileModel(activity);
         editProfileModel.nickName = nameInput.getText().toString();
-        editProfileModel.getSystemVersion();
+        editProfileModel.send();
         dialog.dismiss();
     }
 

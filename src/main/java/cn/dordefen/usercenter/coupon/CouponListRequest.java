@@ -30,7 +30,7 @@ public class CouponListRequest extends BaseRequest {
         this.orderId = "0";
     }
 
-    void getSystemVersion() {
+    void send() {
         HashMap<String, String> params = new HashMap<String, String>();
         if (lastCouponId != null) {
             params.put("last_coupon_id", lastCouponId);
@@ -49,7 +49,7 @@ public class CouponListRequest extends BaseRequest {
     void loadMore() {
         // No request once the last page reported no more.
         if (hasMore) {
-            getSystemVersion();
+            send();
         }
     }
 

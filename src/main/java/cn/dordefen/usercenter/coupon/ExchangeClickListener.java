@@ -20,7 +20,7 @@ class ExchangeClickListener implements android.view.View.OnClickListener{
         } else {
             // The text is sent exactly as typed; whitespace-only input counts as non-empty.
             exchangeActivity.exchangeRequest.exchangeCode = exchangeActivity.codeEditText.getText().toString();
-            exchangeActivity.exchangeRequest.getSystemVersion();
+            exchangeActivity.exchangeRequest.send();
         }
     }
 }

@@ -29,7 +29,7 @@ public class ExchangeCouponRequest extends BaseRequest{
 
     }
 
-    public void getSystemVersion() {
+    public void send() {
         HashMap<String, String> params = new HashMap<String, String>();
         // A null code is left out of the params rather than sent empty.
         if (exchangeCode != null) {

@@ -180,7 +180,7 @@ public class YPCouponActivity extends YPAPPBaseActivity implements XListView.XLi
         // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
 
-        couponRequest.getSystemVersion();
+        couponRequest.send();
         showDefaultLoading();
     }
 
@@ -259,6 +259,6 @@ public class YPCouponActivity extends YPAPPBaseActivity implements XListView.XLi
     @Override
     protected void initViews() {
         // Sends the list request using the current lastCouponId and order ids.
-        couponRequest.getSystemVersion();
+        couponRequest.send();
     }
 }
